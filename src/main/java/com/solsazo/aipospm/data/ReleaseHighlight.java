@@ -1,0 +1,37 @@
+package com.solsazo.aipospm.data;
+
+import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
+
+public final class ReleaseHighlight {
+    public final String title;
+    public final String description;
+    public final ReleaseHighlightIcon icon;
+
+    public ReleaseHighlight(String str, String str2, ReleaseHighlightIcon releaseHighlightIcon) {
+        this.title = str;
+        this.description = str2;
+        this.icon = releaseHighlightIcon;
+    }
+
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof ReleaseHighlight)) {
+            return false;
+        }
+        ReleaseHighlight releaseHighlight = (ReleaseHighlight) other;
+        // Enum constants are singletons, so == suffices for icon; a null title or description
+        // throws NullPointerException here.
+        return title.equals(releaseHighlight.title) && description.equals(releaseHighlight.description) && icon == releaseHighlight.icon;
+    }
+
+    public final int hashCode() {
+        // Uses the same three fields as equals, so equal highlights hash alike.
+        return icon.hashCode() + Scale$$ExternalSyntheticOutline0.m(title.hashCode() * 31, 31, description);
+    }
+
+    public final String toString() {
+        return "ReleaseHighlight(title=" + title + ", description=" + description + ", icon=" + icon + ")";
+    }
+}

@@ -1,0 +1,71 @@
+package com.solsazo.aipospm.ui.screens
+
+import android.content.Context
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.SwipeToDismissBox
+import androidx.compose.material3.rememberSwipeToDismissBoxState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+
+import com.solsazo.aipospm.data.ApiKeyEntry
+import com.solsazo.aipospm.ui.viewmodels.ApiKeyViewModel
+
+import kotlinx.coroutines.CoroutineScope
+
+// Content of one entry in the lazy list: the entry row wrapped in a swipe-to-dismiss box.
+private class EntrySwipeItem(
+    private val items: List<ApiKeyEntry>,
+    private val apiKeyViewModel: ApiKeyViewModel,
+    private val scope: CoroutineScope,
+    private val snackbarHostState: SnackbarHostState,
+    private val categoryMap: Map<Int, String>,
+    private val onNavigateToDetail: (Int) -> Unit,
+    private val context: Context,
+) {
+    @Composable
+    operator fun invoke(
+        itemScope: LazyItemScope,
+        index: Int,
+    ) {
+        val entry = items[index]
+        val apiKeyViewModel2 = apiKeyViewModel
+        val scope2 = scope
+        val snackbarHostState2 = snackbarHostState
+        // The confirm callback is remembered under the view model, entry, scope and snackbar host,
+        // so it is rebuilt only when one of these changes. The threshold is remembered with no
+        // keys, so it is created once.
+        val dismissState =
+            rememberSwipeToDismissBoxState(
+                confirmValueChange =
+                    remember(apiKeyViewModel2, entry, scope2, snackbarHostState2) {
+                        EntryDismissConfirm(apiKeyViewModel2, entry, scope2, snackbarHostState2)
+                    },
+                positionalThreshold = remember { EntryDismissThreshold },
+            )
+        // animateItem is an extension on LazyItemScope, so it is called through itemScope. It
+        // animates the row as the list moves it.
+        val modifier = itemScope.run { Modifier.animateItem() }
+        // Only end-to-start swipes dismiss the entry.
+        SwipeToDismissBox(
+            state = dismissState,
+            backgroundContent = { EntrySwipeBackground() },
+            modifier = modifier,
+            enableDismissFromStartToEnd = false,
+            enableDismissFromEndToStart = true,
+            content = {
+                EntrySwipeContent(
+                    entry,
+                    categoryMap,
+                    onNavigateToDetail,
+                    apiKeyViewModel2,
+                    context,
+                    scope2,
+                    snackbarHostState2,
+                )
+            },
+        )
+    }
+}
