@@ -491,7 +491,7 @@ abstract class AutofillStructureParser {
          * Collects the entered credential from a save request's fill contexts, newest first.
          * A save without a password is not a credential; the username falls back to "".
          */
-        fun parseSaveContext(contexts: List<FillContext>): ParsedSaveContext? {
+        internal fun parseSaveContext(contexts: List<FillContext>): ParsedSaveContext? {
             // An empty list gives null, the same as a save without a password.
             if (contexts.isEmpty()) return null
             // Newest context first, so each firstNotNull below takes the latest non-empty value.

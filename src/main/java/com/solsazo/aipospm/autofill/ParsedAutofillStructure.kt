@@ -5,8 +5,14 @@ import android.view.autofill.AutofillId
 data class ParsedAutofillStructure(
     val usernameId: AutofillId?,
     val passwordId: AutofillId?,
+    val confirmPasswordId: AutofillId?,
+    val otpFieldIds: List<AutofillId>,
     val webDomain: String?,
-    val packageName: String?
+    val packageName: String?,
+    val isNewPasswordFlow: Boolean,
+    val focusedId: AutofillId?,
+    val usernameText: String?,
+    val passwordText: String?
 ) {
     /**
      * A domain or package name alone gives nothing to fill.

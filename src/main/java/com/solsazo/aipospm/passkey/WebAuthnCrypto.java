@@ -24,7 +24,7 @@ public abstract class WebAuthnCrypto {
     /**
      * Checked exceptions from the digest lookup are rethrown unchanged instead of being wrapped.
      */
-    public static byte[] sha256$app(byte[] input) {
+    public static byte[] sha256(byte[] input) {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             byte[] result = digest.digest(input);
@@ -76,7 +76,7 @@ public abstract class WebAuthnCrypto {
      * is set, giving 33 bytes, and keeping the last 32 drops it. Shorter values are left-padded
      * with zeros.
      */
-    public static byte[] bigIntegerToFixed32Bytes$app(BigInteger value) {
+    public static byte[] bigIntegerToFixed32Bytes(BigInteger value) {
         byte[] raw = value.toByteArray();
         byte[] fixed = new byte[32];
         if (raw.length == 32) {
