@@ -1,11 +1,12 @@
 package com.solsazo.aipospm.ui.screens
 
-/**
- * Maps an index to the key of the item at that index; the index must lie within items.
- */
-private class ItemKeyLookup(
-    private val key: (Any?) -> Any,
-    private val items: List<Any?>,
-) : Function1<Int, Any> {
-    override fun invoke(index: Int): Any = key(items[index])
+/** Maps an item index to the key of the item at that index. */
+internal class ItemKeyLookup(
+    private val key: Function1<Any?, Any?>,
+    private val items: List<Any?>
+) : Function1<Int, Any?> {
+    /**
+     * index must be within items, or the lookup throws.
+     */
+    override operator fun invoke(index: Int): Any? = key(items[index])
 }
