@@ -1,9 +1,5 @@
 package com.solsazo.aipospm.ui.theme;
 
-import androidx.compose.ui.graphics.Color;
-
-import kotlin.ULong;
-
 /**
  * Immutable holder for the nine status colors. Each long is a packed Compose Color value, so the
  * fields are compared and hashed as raw bits rather than as Color objects.
@@ -42,7 +38,7 @@ public final class SolsazoSemanticColors {
         SolsazoSemanticColors solsazoSemanticColors = (SolsazoSemanticColors) other;
         // Exact bit comparison: two colors that look alike but differ in color space or rounding
         // are not equal.
-        return ULong.equals_impl0(this.success, solsazoSemanticColors.success) && ULong.equals_impl0(this.successContainer, solsazoSemanticColors.successContainer) && ULong.equals_impl0(this.onSuccessContainer, solsazoSemanticColors.onSuccessContainer) && ULong.equals_impl0(this.warning, solsazoSemanticColors.warning) && ULong.equals_impl0(this.warningContainer, solsazoSemanticColors.warningContainer) && ULong.equals_impl0(this.onWarningContainer, solsazoSemanticColors.onWarningContainer) && ULong.equals_impl0(this.danger, solsazoSemanticColors.danger) && ULong.equals_impl0(this.dangerContainer, solsazoSemanticColors.dangerContainer) && ULong.equals_impl0(this.onDangerContainer, solsazoSemanticColors.onDangerContainer);
+        return this.success == solsazoSemanticColors.success && this.successContainer == solsazoSemanticColors.successContainer && this.onSuccessContainer == solsazoSemanticColors.onSuccessContainer && this.warning == solsazoSemanticColors.warning && this.warningContainer == solsazoSemanticColors.warningContainer && this.onWarningContainer == solsazoSemanticColors.onWarningContainer && this.danger == solsazoSemanticColors.danger && this.dangerContainer == solsazoSemanticColors.dangerContainer && this.onDangerContainer == solsazoSemanticColors.onDangerContainer;
     }
 
     @Override // java.lang.Object
@@ -63,8 +59,7 @@ public final class SolsazoSemanticColors {
         long danger = this.danger;
         long dangerContainer = this.dangerContainer;
         long onDangerContainer = this.onDangerContainer;
-        // Each long is passed through Color so the text shows a readable color instead of a bare
-        // packed number.
-        return "SolsazoSemanticColors(success=" + Color.toString_impl(success) + ", successContainer=" + Color.toString_impl(successContainer) + ", onSuccessContainer=" + Color.toString_impl(onSuccessContainer) + ", warning=" + Color.toString_impl(warning) + ", warningContainer=" + Color.toString_impl(warningContainer) + ", onWarningContainer=" + Color.toString_impl(onWarningContainer) + ", danger=" + Color.toString_impl(danger) + ", dangerContainer=" + Color.toString_impl(dangerContainer) + ", onDangerContainer=" + Color.toString_impl(onDangerContainer) + ")";
+        // Each long is shown as the hex of its packed Color bits.
+        return "SolsazoSemanticColors(success=" + Long.toHexString(success) + ", successContainer=" + Long.toHexString(successContainer) + ", onSuccessContainer=" + Long.toHexString(onSuccessContainer) + ", warning=" + Long.toHexString(warning) + ", warningContainer=" + Long.toHexString(warningContainer) + ", onWarningContainer=" + Long.toHexString(onWarningContainer) + ", danger=" + Long.toHexString(danger) + ", dangerContainer=" + Long.toHexString(dangerContainer) + ", onDangerContainer=" + Long.toHexString(onDangerContainer) + ")";
     }
 }
