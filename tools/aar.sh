@@ -26,7 +26,7 @@ rm -f $T/classes/META-INF/MANIFEST.MF $T/test-classes/META-INF/MANIFEST.MF
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
 # framework-res is API 29: aapt gets the manifest without the API 31 attribute it cannot resolve
 mkdir -p $T/aapt; sed '/android:dataExtractionRules=/d' src/main/AndroidManifest.xml > $T/aapt/AndroidManifest.xml
-aapt package -f -m --auto-add-overlay -M $T/aapt/AndroidManifest.xml -S src/main/res "${res[@]}" -I "$FW" \
+aapt package -f -m --auto-add-overlay -M $T/aapt/AndroidManifest.xml -S src/main/res -A src/main/assets "${res[@]}" -I "$FW" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -J $T/generated-sources/r -F $T/resources.ap_
 # keep the R field core's ColorStateListInflaterCompat reads: alias styleable index android:lStar -> app lStar
 find $T/generated-sources/r -name R.java -exec sed -i 's/^\( *\)public static final int ColorStateListItem_lStar = \([0-9]*\);/&\n\1public static final int ColorStateListItem_android_lStar = \2;/' {} +
