@@ -11,6 +11,6 @@ import androidx.room.PrimaryKey
 data class Category(
     @PrimaryKey(autoGenerate = true) val id: Int = 0,
     val name: String,
-    @ColumnInfo(defaultValue = "PASSWORD") val type: String,
+    @ColumnInfo(defaultValue = "PASSWORD") val type: String = "PASSWORD",
     val createdAt: Long = System.currentTimeMillis()
 )
