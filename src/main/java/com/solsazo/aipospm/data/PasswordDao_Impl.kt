@@ -6,6 +6,7 @@ import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import kotlinx.coroutines.flow.Flow
 import kotlin.reflect.KClass
@@ -121,6 +122,7 @@ class PasswordDao_Impl(
     // The write runs inside a transaction, so a failure leaves the table unchanged.
     performSuspending(__db, false, true) { _connection ->
       __insertAdapterOfPasswordEntry.insert(_connection, entry)
+      __writeNewerColumns(_connection, entry)
     }
   }
 
@@ -128,7 +130,10 @@ class PasswordDao_Impl(
     // The whole list goes in under one transaction. If one entry fails, the entries before it are
     // rolled back too, and a later entry with an existing id replaces the earlier one.
     performSuspending(__db, false, true) { _connection ->
-      __insertAdapterOfPasswordEntry.insert(_connection, entries)
+      for (_entry in entries) {
+        __insertAdapterOfPasswordEntry.insert(_connection, _entry)
+        __writeNewerColumns(_connection, _entry)
+      }
     }
   }
 
@@ -140,6 +145,8 @@ class PasswordDao_Impl(
     }
   }
 
+  // Only the 13 columns of the UPDATE are written: trash state, order, icon and audit flag stay as
+  // stored, so an entry moved to the trash meanwhile stays there.
   public override suspend fun updatePassword(entry: PasswordEntry) {
     performSuspending(__db, false, true) { _connection ->
       __updateAdapterOfPasswordEntry.handle(_connection, entry)
@@ -170,6 +177,11 @@ class PasswordDao_Impl(
         val _columnIndexOfUpdatedAt: Int = getColumnIndexOrThrow(_stmt, "updatedAt")
         val _columnIndexOfEncryptedTotpSecret: Int = getColumnIndexOrThrow(_stmt, "encryptedTotpSecret")
         val _columnIndexOfTotpIv: Int = getColumnIndexOrThrow(_stmt, "totpIv")
+        val _columnIndexOfIsDeleted: Int = getColumnIndexOrThrow(_stmt, "isDeleted")
+        val _columnIndexOfDeletedAt: Int = getColumnIndexOrThrow(_stmt, "deletedAt")
+        val _columnIndexOfCustomOrder: Int = getColumnIndexOrThrow(_stmt, "customOrder")
+        val _columnIndexOfIcon: Int = getColumnIndexOrThrow(_stmt, "icon")
+        val _columnIndexOfExcludeFromAudit: Int = getColumnIndexOrThrow(_stmt, "excludeFromAudit")
         val _result: MutableList<PasswordEntry> = mutableListOf()
         while (_stmt.step()) {
           val _item: PasswordEntry
@@ -216,7 +228,12 @@ class PasswordDao_Impl(
           } else {
             _tmpTotpIv = _stmt.getText(_columnIndexOfTotpIv)
           }
-          _item = PasswordEntry(_tmpId,_tmpTitle,_tmpUsername,_tmpEncryptedPassword,_tmpIv,_tmpUrl,_tmpNotes,_tmpCategoryId,_tmpIsFavorite,_tmpCreatedAt,_tmpUpdatedAt,_tmpEncryptedTotpSecret,_tmpTotpIv)
+          val _tmpIsDeleted: Boolean = _stmt.getLong(_columnIndexOfIsDeleted).toInt() != 0
+          val _tmpDeletedAt: Long? = if (_stmt.isNull(_columnIndexOfDeletedAt)) null else _stmt.getLong(_columnIndexOfDeletedAt)
+          val _tmpCustomOrder: Int = _stmt.getLong(_columnIndexOfCustomOrder).toInt()
+          val _tmpIcon: String? = if (_stmt.isNull(_columnIndexOfIcon)) null else _stmt.getText(_columnIndexOfIcon)
+          val _tmpExcludeFromAudit: Boolean = _stmt.getLong(_columnIndexOfExcludeFromAudit).toInt() != 0
+          _item = PasswordEntry(_tmpId,_tmpTitle,_tmpUsername,_tmpEncryptedPassword,_tmpIv,_tmpUrl,_tmpNotes,_tmpCategoryId,_tmpIsFavorite,_tmpCreatedAt,_tmpUpdatedAt,_tmpEncryptedTotpSecret,_tmpTotpIv,_tmpIsDeleted,_tmpDeletedAt,_tmpCustomOrder,_tmpIcon,_tmpExcludeFromAudit)
           _result.add(_item)
         }
         _result
@@ -254,6 +271,11 @@ class PasswordDao_Impl(
         val _columnIndexOfUpdatedAt: Int = getColumnIndexOrThrow(_stmt, "updatedAt")
         val _columnIndexOfEncryptedTotpSecret: Int = getColumnIndexOrThrow(_stmt, "encryptedTotpSecret")
         val _columnIndexOfTotpIv: Int = getColumnIndexOrThrow(_stmt, "totpIv")
+        val _columnIndexOfIsDeleted: Int = getColumnIndexOrThrow(_stmt, "isDeleted")
+        val _columnIndexOfDeletedAt: Int = getColumnIndexOrThrow(_stmt, "deletedAt")
+        val _columnIndexOfCustomOrder: Int = getColumnIndexOrThrow(_stmt, "customOrder")
+        val _columnIndexOfIcon: Int = getColumnIndexOrThrow(_stmt, "icon")
+        val _columnIndexOfExcludeFromAudit: Int = getColumnIndexOrThrow(_stmt, "excludeFromAudit")
         val _result: MutableList<PasswordEntry> = mutableListOf()
         while (_stmt.step()) {
           val _item: PasswordEntry
@@ -297,7 +319,12 @@ class PasswordDao_Impl(
           } else {
             _tmpTotpIv = _stmt.getText(_columnIndexOfTotpIv)
           }
-          _item = PasswordEntry(_tmpId,_tmpTitle,_tmpUsername,_tmpEncryptedPassword,_tmpIv,_tmpUrl,_tmpNotes,_tmpCategoryId,_tmpIsFavorite,_tmpCreatedAt,_tmpUpdatedAt,_tmpEncryptedTotpSecret,_tmpTotpIv)
+          val _tmpIsDeleted: Boolean = _stmt.getLong(_columnIndexOfIsDeleted).toInt() != 0
+          val _tmpDeletedAt: Long? = if (_stmt.isNull(_columnIndexOfDeletedAt)) null else _stmt.getLong(_columnIndexOfDeletedAt)
+          val _tmpCustomOrder: Int = _stmt.getLong(_columnIndexOfCustomOrder).toInt()
+          val _tmpIcon: String? = if (_stmt.isNull(_columnIndexOfIcon)) null else _stmt.getText(_columnIndexOfIcon)
+          val _tmpExcludeFromAudit: Boolean = _stmt.getLong(_columnIndexOfExcludeFromAudit).toInt() != 0
+          _item = PasswordEntry(_tmpId,_tmpTitle,_tmpUsername,_tmpEncryptedPassword,_tmpIv,_tmpUrl,_tmpNotes,_tmpCategoryId,_tmpIsFavorite,_tmpCreatedAt,_tmpUpdatedAt,_tmpEncryptedTotpSecret,_tmpTotpIv,_tmpIsDeleted,_tmpDeletedAt,_tmpCustomOrder,_tmpIcon,_tmpExcludeFromAudit)
           _result.add(_item)
         }
         _result
@@ -327,6 +354,11 @@ class PasswordDao_Impl(
         val _columnIndexOfUpdatedAt: Int = getColumnIndexOrThrow(_stmt, "updatedAt")
         val _columnIndexOfEncryptedTotpSecret: Int = getColumnIndexOrThrow(_stmt, "encryptedTotpSecret")
         val _columnIndexOfTotpIv: Int = getColumnIndexOrThrow(_stmt, "totpIv")
+        val _columnIndexOfIsDeleted: Int = getColumnIndexOrThrow(_stmt, "isDeleted")
+        val _columnIndexOfDeletedAt: Int = getColumnIndexOrThrow(_stmt, "deletedAt")
+        val _columnIndexOfCustomOrder: Int = getColumnIndexOrThrow(_stmt, "customOrder")
+        val _columnIndexOfIcon: Int = getColumnIndexOrThrow(_stmt, "icon")
+        val _columnIndexOfExcludeFromAudit: Int = getColumnIndexOrThrow(_stmt, "excludeFromAudit")
         val _result: PasswordEntry?
         if (_stmt.step()) {
           val _tmpId: Int
@@ -369,7 +401,12 @@ class PasswordDao_Impl(
           } else {
             _tmpTotpIv = _stmt.getText(_columnIndexOfTotpIv)
           }
-          _result = PasswordEntry(_tmpId,_tmpTitle,_tmpUsername,_tmpEncryptedPassword,_tmpIv,_tmpUrl,_tmpNotes,_tmpCategoryId,_tmpIsFavorite,_tmpCreatedAt,_tmpUpdatedAt,_tmpEncryptedTotpSecret,_tmpTotpIv)
+          val _tmpIsDeleted: Boolean = _stmt.getLong(_columnIndexOfIsDeleted).toInt() != 0
+          val _tmpDeletedAt: Long? = if (_stmt.isNull(_columnIndexOfDeletedAt)) null else _stmt.getLong(_columnIndexOfDeletedAt)
+          val _tmpCustomOrder: Int = _stmt.getLong(_columnIndexOfCustomOrder).toInt()
+          val _tmpIcon: String? = if (_stmt.isNull(_columnIndexOfIcon)) null else _stmt.getText(_columnIndexOfIcon)
+          val _tmpExcludeFromAudit: Boolean = _stmt.getLong(_columnIndexOfExcludeFromAudit).toInt() != 0
+          _result = PasswordEntry(_tmpId,_tmpTitle,_tmpUsername,_tmpEncryptedPassword,_tmpIv,_tmpUrl,_tmpNotes,_tmpCategoryId,_tmpIsFavorite,_tmpCreatedAt,_tmpUpdatedAt,_tmpEncryptedTotpSecret,_tmpTotpIv,_tmpIsDeleted,_tmpDeletedAt,_tmpCustomOrder,_tmpIcon,_tmpExcludeFromAudit)
         } else {
           _result = null
         }
@@ -399,6 +436,11 @@ class PasswordDao_Impl(
         val _columnIndexOfUpdatedAt: Int = getColumnIndexOrThrow(_stmt, "updatedAt")
         val _columnIndexOfEncryptedTotpSecret: Int = getColumnIndexOrThrow(_stmt, "encryptedTotpSecret")
         val _columnIndexOfTotpIv: Int = getColumnIndexOrThrow(_stmt, "totpIv")
+        val _columnIndexOfIsDeleted: Int = getColumnIndexOrThrow(_stmt, "isDeleted")
+        val _columnIndexOfDeletedAt: Int = getColumnIndexOrThrow(_stmt, "deletedAt")
+        val _columnIndexOfCustomOrder: Int = getColumnIndexOrThrow(_stmt, "customOrder")
+        val _columnIndexOfIcon: Int = getColumnIndexOrThrow(_stmt, "icon")
+        val _columnIndexOfExcludeFromAudit: Int = getColumnIndexOrThrow(_stmt, "excludeFromAudit")
         val _result: MutableList<PasswordEntry> = mutableListOf()
         while (_stmt.step()) {
           val _item: PasswordEntry
@@ -442,7 +484,12 @@ class PasswordDao_Impl(
           } else {
             _tmpTotpIv = _stmt.getText(_columnIndexOfTotpIv)
           }
-          _item = PasswordEntry(_tmpId,_tmpTitle,_tmpUsername,_tmpEncryptedPassword,_tmpIv,_tmpUrl,_tmpNotes,_tmpCategoryId,_tmpIsFavorite,_tmpCreatedAt,_tmpUpdatedAt,_tmpEncryptedTotpSecret,_tmpTotpIv)
+          val _tmpIsDeleted: Boolean = _stmt.getLong(_columnIndexOfIsDeleted).toInt() != 0
+          val _tmpDeletedAt: Long? = if (_stmt.isNull(_columnIndexOfDeletedAt)) null else _stmt.getLong(_columnIndexOfDeletedAt)
+          val _tmpCustomOrder: Int = _stmt.getLong(_columnIndexOfCustomOrder).toInt()
+          val _tmpIcon: String? = if (_stmt.isNull(_columnIndexOfIcon)) null else _stmt.getText(_columnIndexOfIcon)
+          val _tmpExcludeFromAudit: Boolean = _stmt.getLong(_columnIndexOfExcludeFromAudit).toInt() != 0
+          _item = PasswordEntry(_tmpId,_tmpTitle,_tmpUsername,_tmpEncryptedPassword,_tmpIv,_tmpUrl,_tmpNotes,_tmpCategoryId,_tmpIsFavorite,_tmpCreatedAt,_tmpUpdatedAt,_tmpEncryptedTotpSecret,_tmpTotpIv,_tmpIsDeleted,_tmpDeletedAt,_tmpCustomOrder,_tmpIcon,_tmpExcludeFromAudit)
           _result.add(_item)
         }
         _result
@@ -511,6 +558,189 @@ class PasswordDao_Impl(
       try {
         var _argIndex: Int = 1
         _stmt.bindLong(_argIndex, categoryId.toLong())
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  // The INSERT above writes 13 columns; this gives the row it just wrote the entry's other five.
+  private fun __writeNewerColumns(_connection: SQLiteConnection, entry: PasswordEntry) {
+    val _stmt: SQLiteStatement = _connection.prepare("UPDATE passwords SET isDeleted = ?, deletedAt = ?, customOrder = ?, icon = ?, excludeFromAudit = ? WHERE id = last_insert_rowid()")
+    try {
+      _stmt.bindLong(1, if (entry.isDeleted) 1L else 0L)
+      val _tmpDeletedAt: Long? = entry.deletedAt
+      if (_tmpDeletedAt == null) _stmt.bindNull(2) else _stmt.bindLong(2, _tmpDeletedAt)
+      _stmt.bindLong(3, entry.customOrder.toLong())
+      val _tmpIcon: String? = entry.icon
+      if (_tmpIcon == null) _stmt.bindNull(4) else _stmt.bindText(4, _tmpIcon)
+      _stmt.bindLong(5, if (entry.excludeFromAudit) 1L else 0L)
+      _stmt.step()
+    } finally {
+      _stmt.close()
+    }
+  }
+
+  // Reads every row of a SELECT * on passwords into entries with all 18 columns.
+  private fun __readPasswordEntries(_stmt: SQLiteStatement): List<PasswordEntry> {
+    val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+    val _columnIndexOfTitle: Int = getColumnIndexOrThrow(_stmt, "title")
+    val _columnIndexOfUsername: Int = getColumnIndexOrThrow(_stmt, "username")
+    val _columnIndexOfEncryptedPassword: Int = getColumnIndexOrThrow(_stmt, "encryptedPassword")
+    val _columnIndexOfIv: Int = getColumnIndexOrThrow(_stmt, "iv")
+    val _columnIndexOfUrl: Int = getColumnIndexOrThrow(_stmt, "url")
+    val _columnIndexOfNotes: Int = getColumnIndexOrThrow(_stmt, "notes")
+    val _columnIndexOfCategoryId: Int = getColumnIndexOrThrow(_stmt, "categoryId")
+    val _columnIndexOfIsFavorite: Int = getColumnIndexOrThrow(_stmt, "isFavorite")
+    val _columnIndexOfCreatedAt: Int = getColumnIndexOrThrow(_stmt, "createdAt")
+    val _columnIndexOfUpdatedAt: Int = getColumnIndexOrThrow(_stmt, "updatedAt")
+    val _columnIndexOfEncryptedTotpSecret: Int = getColumnIndexOrThrow(_stmt, "encryptedTotpSecret")
+    val _columnIndexOfTotpIv: Int = getColumnIndexOrThrow(_stmt, "totpIv")
+    val _columnIndexOfIsDeleted: Int = getColumnIndexOrThrow(_stmt, "isDeleted")
+    val _columnIndexOfDeletedAt: Int = getColumnIndexOrThrow(_stmt, "deletedAt")
+    val _columnIndexOfCustomOrder: Int = getColumnIndexOrThrow(_stmt, "customOrder")
+    val _columnIndexOfIcon: Int = getColumnIndexOrThrow(_stmt, "icon")
+    val _columnIndexOfExcludeFromAudit: Int = getColumnIndexOrThrow(_stmt, "excludeFromAudit")
+    val _result: MutableList<PasswordEntry> = mutableListOf()
+    while (_stmt.step()) {
+      _result.add(PasswordEntry(
+        _stmt.getLong(_columnIndexOfId).toInt(),
+        _stmt.getText(_columnIndexOfTitle),
+        _stmt.getText(_columnIndexOfUsername),
+        _stmt.getText(_columnIndexOfEncryptedPassword),
+        _stmt.getText(_columnIndexOfIv),
+        _stmt.getText(_columnIndexOfUrl),
+        _stmt.getText(_columnIndexOfNotes),
+        if (_stmt.isNull(_columnIndexOfCategoryId)) null else _stmt.getLong(_columnIndexOfCategoryId).toInt(),
+        _stmt.getLong(_columnIndexOfIsFavorite).toInt() != 0,
+        _stmt.getLong(_columnIndexOfCreatedAt),
+        _stmt.getLong(_columnIndexOfUpdatedAt),
+        if (_stmt.isNull(_columnIndexOfEncryptedTotpSecret)) null else _stmt.getText(_columnIndexOfEncryptedTotpSecret),
+        if (_stmt.isNull(_columnIndexOfTotpIv)) null else _stmt.getText(_columnIndexOfTotpIv),
+        _stmt.getLong(_columnIndexOfIsDeleted).toInt() != 0,
+        if (_stmt.isNull(_columnIndexOfDeletedAt)) null else _stmt.getLong(_columnIndexOfDeletedAt),
+        _stmt.getLong(_columnIndexOfCustomOrder).toInt(),
+        if (_stmt.isNull(_columnIndexOfIcon)) null else _stmt.getText(_columnIndexOfIcon),
+        _stmt.getLong(_columnIndexOfExcludeFromAudit).toInt() != 0))
+    }
+    return _result
+  }
+
+  public override suspend fun getActivePasswordsList(): List<PasswordEntry> {
+    val _sql: String = "SELECT * FROM passwords WHERE isDeleted = 0 ORDER BY customOrder ASC, updatedAt DESC"
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        __readPasswordEntries(_stmt)
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun getActivePasswordByIdSync(id: Int): PasswordEntry? {
+    val _sql: String = "SELECT * FROM passwords WHERE id = ? AND isDeleted = 0"
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindLong(1, id.toLong())
+        __readPasswordEntries(_stmt).firstOrNull()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun getMatchingPasswordsForPackageSync(pkg: String): List<PasswordEntry> {
+    val _sql: String = "SELECT * FROM passwords WHERE isDeleted = 0 AND url IN ('package:' || ?1, 'androidapp://' || ?1) ORDER BY customOrder ASC, updatedAt DESC"
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindText(1, pkg)
+        __readPasswordEntries(_stmt)
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun getMatchingPasswordsForDomainSync(domain: String): List<PasswordEntry> {
+    // LIKE compares ASCII without case, as host names are compared.
+    val _sql: String = "SELECT * FROM passwords WHERE isDeleted = 0 AND (url LIKE ?1 OR url LIKE ?1 || '/%' OR url LIKE '%://' || ?1 OR url LIKE '%://' || ?1 || '/%') ORDER BY customOrder ASC, updatedAt DESC"
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindText(1, domain)
+        __readPasswordEntries(_stmt)
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun softDeletePassword(id: Int, deletedAt: Long) {
+    val _sql: String = "UPDATE passwords SET isDeleted = 1, deletedAt = ? WHERE id = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindLong(1, deletedAt)
+        _stmt.bindLong(2, id.toLong())
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun restorePassword(id: Int) {
+    val _sql: String = "UPDATE passwords SET isDeleted = 0, deletedAt = null WHERE id = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindLong(1, id.toLong())
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun updateCustomOrder(id: Int, customOrder: Int) {
+    val _sql: String = "UPDATE passwords SET customOrder = ? WHERE id = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindLong(1, customOrder.toLong())
+        _stmt.bindLong(2, id.toLong())
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun updateIcon(id: Int, icon: String?) {
+    val _sql: String = "UPDATE passwords SET icon = ? WHERE id = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        if (icon == null) _stmt.bindNull(1) else _stmt.bindText(1, icon)
+        _stmt.bindLong(2, id.toLong())
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun updateExcludeFromAudit(id: Int, excludeFromAudit: Boolean) {
+    val _sql: String = "UPDATE passwords SET excludeFromAudit = ? WHERE id = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindLong(1, if (excludeFromAudit) 1L else 0L)
+        _stmt.bindLong(2, id.toLong())
         _stmt.step()
       } finally {
         _stmt.close()
