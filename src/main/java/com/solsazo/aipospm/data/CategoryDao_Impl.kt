@@ -1,0 +1,50 @@
+package com.solsazo.aipospm.data
+
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteStatement
+
+class CategoryDao_Impl(
+  __db: RoomDatabase,
+) : CategoryDao {
+  private val __db: RoomDatabase = __db
+
+  private val __insertAdapterOfCategory: EntityInsertAdapter<Category> = object : EntityInsertAdapter<Category>() {
+    protected override fun createQuery(): String = "INSERT OR ABORT INTO `categories` (`id`,`name`,`type`,`createdAt`) VALUES (nullif(?, 0),?,?,?)"
+
+    protected override fun bind(statement: SQLiteStatement, entity: Category) {
+      statement.bindLong(1, entity.id.toLong())
+      statement.bindText(2, entity.name)
+      statement.bindText(3, entity.type)
+      statement.bindLong(4, entity.createdAt)
+    }
+  }
+
+  public override suspend fun getAllCategoriesSync(): List<Category> {
+    val _sql: String = "SELECT * FROM categories ORDER BY name ASC"
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+        val _columnIndexOfCreatedAt: Int = getColumnIndexOrThrow(_stmt, "createdAt")
+        val _result: MutableList<Category> = mutableListOf()
+        while (_stmt.step()) {
+          _result.add(Category(_stmt.getLong(_columnIndexOfId).toInt(), _stmt.getText(_columnIndexOfName),
+              _stmt.getText(_columnIndexOfType), _stmt.getLong(_columnIndexOfCreatedAt)))
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  // Returns the new row's id.
+  public override suspend fun insertCategory(category: Category): Long = performSuspending(__db, false, true) { _connection ->
+    __insertAdapterOfCategory.insertAndReturnId(_connection, category)
+  }
+}
