@@ -10,7 +10,9 @@
 package com.solsazo.aipospm.autofill
 
 import android.app.assist.AssistStructure
+import android.app.PendingIntent
 import android.content.Intent
+import android.content.IntentSender
 import android.os.Build
 import android.os.Bundle
 import android.service.autofill.Dataset
@@ -1220,6 +1222,54 @@ class AutofillAuthActivity : FragmentActivity() {
                     finish()
                 },
             )
+        }
+    }
+
+    companion object {
+        /** Builds the [IntentSender] that launches [AutofillAuthActivity] for a fill request. */
+        fun createIntentSender(
+            service: SolsazoAutofillService,
+            mode: String,
+            entryId: Int,
+            usernameId: AutofillId?,
+            passwordId: AutofillId?,
+            confirmPasswordId: AutofillId? = null,
+            otpIds: List<AutofillId>? = null,
+            webDomain: String?,
+            targetPackage: String?,
+            prefillUsername: String? = null,
+            entryTitle: String? = null,
+            entryUsername: String? = null,
+            requestCode: Int
+        ): IntentSender {
+            val intent = Intent(service, AutofillAuthActivity::class.java).apply {
+                putExtra("com.solsazo.aipospm.autofill.MODE", mode)
+                putExtra("com.solsazo.aipospm.autofill.ENTRY_ID", entryId)
+                putExtra("com.solsazo.aipospm.autofill.USERNAME_ID", usernameId)
+                putExtra("com.solsazo.aipospm.autofill.PASSWORD_ID", passwordId)
+                putExtra("com.solsazo.aipospm.autofill.CONFIRM_PASSWORD_ID", confirmPasswordId)
+                // The OTP_IDS extra is absent, not empty, when there are no OTP fields.
+                if (!otpIds.isNullOrEmpty()) {
+                    putParcelableArrayListExtra(
+                        "com.solsazo.aipospm.autofill.OTP_IDS",
+                        ArrayList(otpIds)
+                    )
+                }
+                putExtra("com.solsazo.aipospm.autofill.WEB_DOMAIN", webDomain)
+                putExtra("com.solsazo.aipospm.autofill.TARGET_PACKAGE", targetPackage)
+                putExtra("com.solsazo.aipospm.autofill.PREFILL_USERNAME", prefillUsername)
+                putExtra("com.solsazo.aipospm.autofill.ENTRY_TITLE", entryTitle)
+                putExtra("com.solsazo.aipospm.autofill.ENTRY_USERNAME", entryUsername)
+            }
+            // Extras are not part of PendingIntent identity. FLAG_CANCEL_CURRENT replaces an earlier
+            // intent with the same requestCode, so its old extras are not reused. FLAG_MUTABLE lets
+            // the system add its own extras when it launches the activity.
+            return PendingIntent.getActivity(
+                service,
+                requestCode,
+                intent,
+                PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_MUTABLE
+            ).intentSender
         }
     }
 }

@@ -3,7 +3,7 @@ package com.solsazo.aipospm.passkey
 import androidx.biometric.BiometricPrompt
 
 /** Biometric prompt callback routing success, cancel, password fallback and errors. */
-private class PasskeyBiometricCallback(
+internal class BiometricPromptCallback(
     private val onSuccess: () -> Unit,
     private val onUsePassword: () -> Unit,
     private val onCancel: () -> Unit,
