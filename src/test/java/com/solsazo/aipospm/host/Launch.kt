@@ -54,6 +54,7 @@ class Launch {
     private var n = 0
 
     @Test fun run() {
+        FakeAndroidKeyStore.install()
         out.mkdirs(); out.listFiles()?.forEach { it.delete() }
         val script = System.getProperty("app.script")?.let { File(it).readLines() } ?: emptyList()
         val component = System.getProperty("app.activity")?.let { ComponentName(context, it) } ?: launcher()
