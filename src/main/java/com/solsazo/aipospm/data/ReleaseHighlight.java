@@ -1,7 +1,5 @@
 package com.solsazo.aipospm.data;
 
-import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
-
 public final class ReleaseHighlight {
     public final String title;
     public final String description;
@@ -28,7 +26,7 @@ public final class ReleaseHighlight {
 
     public final int hashCode() {
         // Uses the same three fields as equals, so equal highlights hash alike.
-        return icon.hashCode() + Scale$$ExternalSyntheticOutline0.m(title.hashCode() * 31, 31, description);
+        return ((title.hashCode() * 31) + description.hashCode()) * 31 + icon.hashCode();
     }
 
     public final String toString() {

@@ -1,19 +1,16 @@
 package com.solsazo.aipospm.data;
 
-import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
-
 import java.util.List;
 
 public final class ReleaseNoteEntry {
     public final String versionName;
-    public final byte minVersionCode;
+    public final int minVersionCode;
     public final String headline;
-    public final List highlights;
+    public final List<ReleaseHighlight> highlights;
 
-    public ReleaseNoteEntry(String str, int minVersionCode, String str2, List list) {
+    public ReleaseNoteEntry(String str, int minVersionCode, String str2, List<ReleaseHighlight> list) {
         this.versionName = str;
-        // Narrowed to byte, so codes above 127 wrap: 200 becomes -56.
-        this.minVersionCode = (byte) minVersionCode;
+        this.minVersionCode = minVersionCode;
         this.headline = str2;
         this.highlights = list;
     }
@@ -33,10 +30,10 @@ public final class ReleaseNoteEntry {
 
     public final int hashCode() {
         // Hashes the same four fields equals compares.
-        return highlights.hashCode() + Scale$$ExternalSyntheticOutline0.m(Scale$$ExternalSyntheticOutline0.m(this.minVersionCode, this.versionName.hashCode() * 31, 31), 31, this.headline);
+        return ((((versionName.hashCode() * 31) + minVersionCode) * 31) + headline.hashCode()) * 31 + highlights.hashCode();
     }
 
     public final String toString() {
-        return "ReleaseNoteEntry(versionName=" + versionName + ", minVersionCode=" + ((int) minVersionCode) + ", headline=" + headline + ", highlights=" + highlights + ")";
+        return "ReleaseNoteEntry(versionName=" + versionName + ", minVersionCode=" + minVersionCode + ", headline=" + headline + ", highlights=" + highlights + ")";
     }
 }

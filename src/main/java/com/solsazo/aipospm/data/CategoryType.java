@@ -1,0 +1,6 @@
+package com.solsazo.aipospm.data;
+
+public enum CategoryType {
+    PASSWORD,
+    API_KEY;
+}
