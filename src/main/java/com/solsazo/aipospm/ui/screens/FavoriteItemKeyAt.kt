@@ -1,6 +1,6 @@
 package com.solsazo.aipospm.ui.screens
 
-private class FavoriteItemKeyAt(
+internal class FavoriteItemKeyAt(
     private val key: (FavoriteItem) -> Any,
     private val items: List<FavoriteItem>,
 ) : (Int) -> Any {

@@ -9,7 +9,7 @@ import com.solsazo.aipospm.data.PasswordEntry
 /**
  * Emits one LazyList item per index (see [LazyListScope.items]).
  */
-private class FavoriteItemListContent(
+internal class FavoriteItemListContent(
     private val items: List<FavoriteItem>,
     private val onNavigateToPasswordDetail: (id: Int) -> Unit,
     private val onNavigateToApiKeyDetail: (id: Int) -> Unit,

@@ -1,6 +1,6 @@
 package com.solsazo.aipospm.ui.screens
 
-private class FavoriteItemContentTypeAt(
+internal class FavoriteItemContentTypeAt(
     private val contentType: (FavoriteItem) -> Any?,
     private val items: List<FavoriteItem>,
 ) : (Int) -> Any? {
