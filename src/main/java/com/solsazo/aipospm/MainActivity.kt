@@ -1,15 +1,94 @@
 package com.solsazo.aipospm
 
 import android.os.Bundle
+import android.view.WindowManager
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.solsazo.aipospm.security.MasterPasswordManager
+import com.solsazo.aipospm.ui.screens.HomeScreen
+import com.solsazo.aipospm.ui.screens.SetupScreen
+import com.solsazo.aipospm.ui.screens.UnlockScreen
 import com.solsazo.aipospm.ui.theme.SOLSAZOPasswordManagerTheme
+import com.solsazo.aipospm.ui.viewmodels.ApiKeyViewModel
+import com.solsazo.aipospm.ui.viewmodels.PasskeyViewModel
+import com.solsazo.aipospm.ui.viewmodels.PasswordViewModel
+
+private const val SETUP = "setup"
+private const val UNLOCK = "unlock"
+private const val HOME = "home"
+// The detail screens come with the passwords and API keys issues: "<route>/<id>".
+private const val PASSWORD_DETAIL = "password_detail"
+private const val API_KEY_DETAIL = "api_key_detail"
 
 class MainActivity : FragmentActivity() {
+    private val masterPasswordManager by lazy { MasterPasswordManager(this) }
+    private var unlocked by mutableStateOf(false)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // FLAG_SECURE keeps the vault out of screenshots, recents and non-secure displays.
+        if (masterPasswordManager.isScreenSecurityEnabled()) {
+            window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
+        }
         setContent {
             SOLSAZOPasswordManagerTheme {
+                VaultNavHost()
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        isExpectingExternalActivity = false
+    }
+
+    /** Leaving the app locks the vault, unless the app itself opened the screen it left for. */
+    override fun onStop() {
+        super.onStop()
+        if (!isExpectingExternalActivity) {
+            masterPasswordManager.lock()
+            unlocked = false
+        }
+    }
+
+    @Composable
+    private fun VaultNavHost() {
+        val navController = rememberNavController()
+        val passwordViewModel: PasswordViewModel = viewModel()
+        val apiKeyViewModel: ApiKeyViewModel = viewModel()
+        // Created at the start, so that its purge of passkeys 30 days in the trash runs.
+        viewModel<PasskeyViewModel>()
+        val startDestination = remember { if (masterPasswordManager.isMasterPasswordSet()) UNLOCK else SETUP }
+        val onUnlocked = {
+            unlocked = true
+            navController.navigate(HOME) { popUpTo(navController.graph.id) { inclusive = true } }
+        }
+        NavHost(navController, startDestination) {
+            composable(SETUP) { SetupScreen(masterPasswordManager, onUnlocked) }
+            composable(UNLOCK) { UnlockScreen(masterPasswordManager, onUnlocked) }
+            composable(HOME) {
+                HomeScreen(
+                    passwordViewModel,
+                    apiKeyViewModel,
+                    onNavigateToPasswordDetail = { navController.navigate("$PASSWORD_DETAIL/$it") },
+                    onNavigateToApiKeyDetail = { navController.navigate("$API_KEY_DETAIL/$it") },
+                )
+            }
+        }
+        // Locked by leaving the app: back to the unlock screen.
+        LaunchedEffect(unlocked) {
+            if (!unlocked && navController.currentDestination?.route !in listOf(null, SETUP, UNLOCK)) {
+                navController.navigate(UNLOCK) { popUpTo(navController.graph.id) { inclusive = true } }
             }
         }
     }

@@ -24,6 +24,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.espresso.Espresso
@@ -40,7 +41,8 @@ import org.robolectric.annotation.Config
  * from a steps file.  tools/start steps.txt [activity] [extras]
  * The activity is the manifest's launcher activity unless -Dapp.activity names one; -Dapp.extras gives
  * string extras as key=value;key=value. Steps: type <label> = <text> | click <text> | wait <ms> |
- * expect <text> | back | shot <name> | # comment. After every step it prints the texts of every window
+ * expect <text> (waits up to 10 s) | back | leave | return (the app goes to the background, stopped,
+ * and comes back) | shot <name> | # comment. After every step it prints the texts of every window
  * (Compose semantics and plain views) and saves target/launch/NN-*.png (blank where native graphics
  * cannot load). Not picked up by a plain `mvn test` (its name matches no Surefire include pattern).
  */
@@ -52,6 +54,7 @@ class Launch {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val out = File(System.getProperty("app.out", "target/launch"))
     private var n = 0
+    private lateinit var scenario: ActivityScenario<Activity>
 
     @Test fun run() {
         FakeAndroidKeyStore.install()
@@ -62,7 +65,7 @@ class Launch {
         val intent = Intent(Intent.ACTION_MAIN).setComponent(component)
         System.getProperty("app.extras")?.split(';')?.filter { '=' in it }
             ?.forEach { intent.putExtra(it.substringBefore('=').trim(), it.substringAfter('=').trim()) }
-        ActivityScenario.launch<Activity>(intent).use { run(script) }
+        ActivityScenario.launch<Activity>(intent).use { scenario = it; run(script) }
     }
 
     private fun launcher(): ComponentName {
@@ -83,8 +86,10 @@ class Launch {
                 "type" -> type(arg.substringBefore('=').trim(), arg.substringAfter('=', "").trim())
                 "click" -> click(arg)
                 "wait" -> { compose.mainClock.advanceTimeBy(arg.toLong()); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(arg.toLong())) }
-                "expect" -> check(composeHas(arg) || views().any { it is TextView && arg in "${it.text} ${it.hint}" }) { "not on screen: $arg" }
+                "expect" -> compose.waitUntil("on screen: $arg", 10_000) { composeHas(arg) || views().any { it is TextView && arg in "${it.text} ${it.hint}" } }
                 "back" -> Espresso.pressBackUnconditionally()
+                "leave" -> scenario.moveToState(Lifecycle.State.CREATED)
+                "return" -> scenario.moveToState(Lifecycle.State.RESUMED)
                 "shot" -> {}
                 else -> error("unknown step: $line")
             }
