@@ -11,11 +11,17 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
 import com.solsazo.aipospm.security.MasterPasswordManager
+import com.solsazo.aipospm.ui.screens.AddEditPasswordScreen
 import com.solsazo.aipospm.ui.screens.HomeScreen
+import com.solsazo.aipospm.ui.screens.PasswordDetailScreen
+import com.solsazo.aipospm.ui.screens.PasswordGeneratorScreen
+import com.solsazo.aipospm.ui.screens.PasswordListScreen
 import com.solsazo.aipospm.ui.screens.SetupScreen
 import com.solsazo.aipospm.ui.screens.UnlockScreen
 import com.solsazo.aipospm.ui.theme.SOLSAZOPasswordManagerTheme
@@ -29,6 +35,10 @@ private const val HOME = "home"
 // The detail screens come with the passwords and API keys issues: "<route>/<id>".
 private const val PASSWORD_DETAIL = "password_detail"
 private const val API_KEY_DETAIL = "api_key_detail"
+// Passwords and API keys: lists, "<route>?id=<id>" edits (no id adds), the generator.
+private const val PASSWORDS = "passwords"
+private const val ADD_EDIT_PASSWORD = "add_edit_password"
+private const val PASSWORD_GENERATOR = "password_generator"
 
 class MainActivity : FragmentActivity() {
     private val masterPasswordManager by lazy { MasterPasswordManager(this) }
@@ -82,8 +92,22 @@ class MainActivity : FragmentActivity() {
                     apiKeyViewModel,
                     onNavigateToPasswordDetail = { navController.navigate("$PASSWORD_DETAIL/$it") },
                     onNavigateToApiKeyDetail = { navController.navigate("$API_KEY_DETAIL/$it") },
+                    onOpenPasswords = { navController.navigate(PASSWORDS) },
+                    onOpenGenerator = { navController.navigate(PASSWORD_GENERATOR) },
                 )
             }
+            val back: () -> Unit = { navController.popBackStack() }
+            val idArgument = listOf(navArgument("id") { type = NavType.IntType; defaultValue = -1 })
+            composable(PASSWORDS) {
+                PasswordListScreen(passwordViewModel, back, { navController.navigate("$PASSWORD_DETAIL/$it") }, { navController.navigate(ADD_EDIT_PASSWORD) })
+            }
+            composable("$PASSWORD_DETAIL/{id}", idArgument) { entry ->
+                PasswordDetailScreen(passwordViewModel, entry.arguments!!.getInt("id"), back) { navController.navigate("$ADD_EDIT_PASSWORD?id=$it") }
+            }
+            composable("$ADD_EDIT_PASSWORD?id={id}", idArgument) { entry ->
+                AddEditPasswordScreen(passwordViewModel, entry.arguments!!.getInt("id").takeIf { it >= 0 }, back)
+            }
+            composable(PASSWORD_GENERATOR) { PasswordGeneratorScreen(back) }
         }
         // Locked by leaving the app: back to the unlock screen.
         LaunchedEffect(unlocked) {

@@ -2,9 +2,11 @@ package com.solsazo.aipospm.data
 
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
+import kotlinx.coroutines.flow.Flow
 
 class CategoryDao_Impl(
   __db: RoomDatabase,
@@ -27,20 +29,36 @@ class CategoryDao_Impl(
     return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
-        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
-        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
-        val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
-        val _columnIndexOfCreatedAt: Int = getColumnIndexOrThrow(_stmt, "createdAt")
-        val _result: MutableList<Category> = mutableListOf()
-        while (_stmt.step()) {
-          _result.add(Category(_stmt.getLong(_columnIndexOfId).toInt(), _stmt.getText(_columnIndexOfName),
-              _stmt.getText(_columnIndexOfType), _stmt.getLong(_columnIndexOfCreatedAt)))
-        }
-        _result
+        __readCategories(_stmt)
       } finally {
         _stmt.close()
       }
     }
+  }
+
+  public override fun getAllCategories(): Flow<List<Category>> {
+    val _sql: String = "SELECT * FROM categories ORDER BY name ASC"
+    return createFlow(__db, false, arrayOf("categories")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        __readCategories(_stmt)
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  private fun __readCategories(_stmt: SQLiteStatement): List<Category> {
+    val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+    val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+    val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+    val _columnIndexOfCreatedAt: Int = getColumnIndexOrThrow(_stmt, "createdAt")
+    val _result: MutableList<Category> = mutableListOf()
+    while (_stmt.step()) {
+      _result.add(Category(_stmt.getLong(_columnIndexOfId).toInt(), _stmt.getText(_columnIndexOfName),
+          _stmt.getText(_columnIndexOfType), _stmt.getLong(_columnIndexOfCreatedAt)))
+    }
+    return _result
   }
 
   // Returns the new row's id.

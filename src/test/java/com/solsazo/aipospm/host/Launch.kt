@@ -24,6 +24,8 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -41,7 +43,7 @@ import org.robolectric.annotation.Config
  * from a steps file.  tools/start steps.txt [activity] [extras]
  * The activity is the manifest's launcher activity unless -Dapp.activity names one; -Dapp.extras gives
  * string extras as key=value;key=value. Steps: type <label> = <text> | click <text> | wait <ms> |
- * expect <text> (waits up to 10 s) | back | leave | return (the app goes to the background, stopped,
+ * expect <text> (waits up to 10 s) | swipe <text> (to the left) | drag <text> = <px> (long press, then down) | back | leave | return (the app goes to the background, stopped,
  * and comes back) | shot <name> | # comment. After every step it prints the texts of every window
  * (Compose semantics and plain views) and saves target/launch/NN-*.png (blank where native graphics
  * cannot load). Not picked up by a plain `mvn test` (its name matches no Surefire include pattern).
@@ -87,6 +89,9 @@ class Launch {
                 "click" -> click(arg)
                 "wait" -> { compose.mainClock.advanceTimeBy(arg.toLong()); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(arg.toLong())) }
                 "expect" -> compose.waitUntil("on screen: $arg", 10_000) { composeHas(arg) || views().any { it is TextView && arg in "${it.text} ${it.hint}" } }
+                "swipe" -> compose.onAllNodes(hasText(arg, substring = true)).onFirst().performTouchInput { swipeLeft() }
+                "drag" -> compose.onAllNodes(hasText(arg.substringBefore('=').trim(), substring = true)).onFirst()
+                    .performTouchInput { longPressDrag(arg.substringAfter('=').trim().toFloat()) }
                 "back" -> Espresso.pressBackUnconditionally()
                 "leave" -> scenario.moveToState(Lifecycle.State.CREATED)
                 "return" -> scenario.moveToState(Lifecycle.State.RESUMED)

@@ -2,6 +2,8 @@ package com.solsazo.aipospm.ui.screens
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -14,6 +16,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -37,13 +40,15 @@ import com.solsazo.aipospm.ui.viewmodels.PasswordViewModel
 import kotlinx.coroutines.launch
 
 /** The favourite passwords and API keys: tap opens the detail, copy copies the username or the key. */
-@OptIn(ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class)
 @Composable
 fun HomeScreen(
     passwordViewModel: PasswordViewModel,
     apiKeyViewModel: ApiKeyViewModel,
     onNavigateToPasswordDetail: (id: Int) -> Unit,
     onNavigateToApiKeyDetail: (id: Int) -> Unit,
+    onOpenPasswords: () -> Unit = {},
+    onOpenGenerator: () -> Unit = {},
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -73,6 +78,13 @@ fun HomeScreen(
             contentPadding = PaddingValues(16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
+            // The vault's sections
+            item {
+                FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    OutlinedButton(onOpenPasswords) { Text("Passwords") }
+                    OutlinedButton(onOpenGenerator) { Text("Generator") }
+                }
+            }
             item { Text("Favorites", style = MaterialTheme.typography.titleMedium) }
             // A password and an API key may share an id, so the key names the kind too.
             items(

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.solsazo.aipospm.data.ApiKeyEntry
 import com.solsazo.aipospm.data.AppDatabase
 import com.solsazo.aipospm.security.CryptoManager
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -14,6 +15,8 @@ class ApiKeyViewModel(application: Application) : AndroidViewModel(application) 
 
     private val apiKeyDao = AppDatabase.getInstance(application).apiKeyDao()
     private val cryptoManager = CryptoManager()
+
+    internal val _selectedCategoryIdFilter = MutableStateFlow<Int?>(null)
 
     // Favourite API keys not in the Recycle Bin, for the home screen
     val favoriteApiKeys = apiKeyDao.getAllApiKeys()

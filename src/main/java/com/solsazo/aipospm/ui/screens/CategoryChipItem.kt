@@ -12,7 +12,7 @@ import com.solsazo.aipospm.ui.viewmodels.ApiKeyViewModel
 import com.solsazo.aipospm.ui.viewmodels.PasswordViewModel
 
 // Content of one item in the lazy row of category filter chips.
-private class CategoryChipItem(
+internal class CategoryChipItem(
     private val items: List<Category>,
     private val apiKeyViewModel: ApiKeyViewModel,
     private val selectedCategoryIdFilter: State<Int?>,
@@ -75,4 +75,13 @@ internal class PasswordCategoryChipItem(
             label           = { Text(category.name) }
         )
     }
+}
+
+// The API-key chip's click: filter the list by the chip's category.
+internal fun CategoryChipClick(apiKeyViewModel: ApiKeyViewModel, category: Category): () -> Unit =
+    { apiKeyViewModel._selectedCategoryIdFilter.value = category.id }
+
+@Composable
+internal fun CategoryChipLabel(category: Category) {
+    Text(category.name)
 }

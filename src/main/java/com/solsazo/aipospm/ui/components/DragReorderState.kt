@@ -8,6 +8,7 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 
@@ -163,6 +164,46 @@ class DragReorderState(
             haptic.performHapticFeedback(HapticFeedbackType.TextHandleMove)
         }
 
+    }
+
+    /** Starts a drag on the visible item under [offset] (viewport coordinates). */
+    fun onDragStart(offset: Offset) {
+        val item = lazyListState.layoutInfo.visibleItemsInfo
+            .find { offset.y.toInt() in it.offset..(it.offset + it.size) } ?: return
+        draggingItemKey = item.key
+        draggingItemIndex = item.index
+        initialDragIndex = item.index
+        initialItemInfo = item
+        pointerYInViewport = offset.y
+        grabOffsetInItem = offset.y - item.offset
+        draggingItemOffset = 0f
+        haptic.performHapticFeedback(HapticFeedbackType.LongPress)
+    }
+
+    fun onDrag(dragAmountY: Float) {
+        if (!isDragging) return
+        pointerYInViewport += dragAmountY
+        draggingItemOffset += dragAmountY
+        checkAndPerformSwap()
+        if (autoScrollJob?.isActive != true) updateEdgeAutoScroll()
+    }
+
+    /** Ends the drag and reports the move, if the item left its first place. */
+    fun onDragEnd() {
+        autoScrollJob?.cancel()
+        autoScrollJob = null
+        val fromIndex = initialDragIndex
+        val toIndex = draggingItemIndex
+        draggingItemKey = null
+        draggingItemIndex = -1
+        initialDragIndex = -1
+        initialItemInfo = null
+        pointerYInViewport = 0f
+        grabOffsetInItem = 0f
+        draggingItemOffset = 0f
+        if (fromIndex >= 0 && toIndex >= 0 && fromIndex != toIndex) {
+            onDragComplete(fromIndex, toIndex)
+        }
     }
 
     fun onDragCancel() {

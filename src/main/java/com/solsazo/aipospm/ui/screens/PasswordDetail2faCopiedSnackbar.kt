@@ -5,7 +5,7 @@ import androidx.compose.material3.SnackbarHostState
 /**
  * Suspends until dismissed, so code after this call waits for it.
  */
-private suspend fun show2faCopiedSnackbar(
+internal suspend fun show2faCopiedSnackbar(
     snackbarHostState: SnackbarHostState
 ) {
     snackbarHostState.showSnackbar(

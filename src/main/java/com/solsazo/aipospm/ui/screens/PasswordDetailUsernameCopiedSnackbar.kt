@@ -5,7 +5,7 @@ import androidx.compose.material3.SnackbarHostState
 /**
  * Suspends until the snackbar is dismissed, so it must run inside a coroutine.
  */
-private suspend fun showUsernameCopiedSnackbar(
+internal suspend fun showUsernameCopiedSnackbar(
     snackbarHostState: SnackbarHostState
 ) {
     snackbarHostState.showSnackbar(

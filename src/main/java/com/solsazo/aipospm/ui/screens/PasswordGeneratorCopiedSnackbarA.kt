@@ -3,9 +3,9 @@ package com.solsazo.aipospm.ui.screens
 import androidx.compose.material3.SnackbarHostState
 
 /**
- * Private to this file; it suspends until the snackbar is dismissed.
+ * Shared by the generator, the inline generator of the add/edit screen and the password detail.
  */
-private suspend fun showPasswordCopiedSnackbar(
+internal suspend fun showPasswordCopiedSnackbar(
             snackbarHostState: SnackbarHostState
         ) {
             snackbarHostState.showSnackbar(

@@ -3,12 +3,12 @@ package com.solsazo.aipospm.ui.screens
 import androidx.compose.material3.SnackbarHostState
 
 /**
- * File-private, so it doesn't clash with the same-named functions in other files.
+ * Queues behind any snackbar already showing on this host before it appears.
  */
-private suspend fun showPasswordCopiedSnackbar(
+internal suspend fun showUrlCopiedSnackbar(
     snackbarHostState: SnackbarHostState
 ) {
     snackbarHostState.showSnackbar(
-        message = "Password copied (clears in 30s)"
+        message = "URL copied (clears in 30s)"
     )
 }
