@@ -5,8 +5,8 @@ import android.content.Context
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -84,7 +84,7 @@ class PasswordScreensTest {
             compose.onNodeWithText("Bank").assertExists()
             compose.onNodeWithContentDescription("Clear").performClick()
             waitFor("Mail")
-            compose.onAllNodesWithText("Work")[0].performClick()
+            compose.onNode(hasText("Work") and isSelectable()).performClick()
             compose.waitUntilDoesNotExist(hasText("Bank"))
             compose.onNodeWithText("Mail").assertExists()
         }
