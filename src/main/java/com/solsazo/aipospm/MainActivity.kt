@@ -17,7 +17,11 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.solsazo.aipospm.security.MasterPasswordManager
+import com.solsazo.aipospm.ui.screens.AddEditApiKeyScreen
 import com.solsazo.aipospm.ui.screens.AddEditPasswordScreen
+import com.solsazo.aipospm.ui.screens.ApiKeyDetailScreen
+import com.solsazo.aipospm.ui.screens.ApiKeyListScreen
+import com.solsazo.aipospm.ui.screens.CategoryManagerScreen
 import com.solsazo.aipospm.ui.screens.HomeScreen
 import com.solsazo.aipospm.ui.screens.PasswordDetailScreen
 import com.solsazo.aipospm.ui.screens.PasswordGeneratorScreen
@@ -26,6 +30,7 @@ import com.solsazo.aipospm.ui.screens.SetupScreen
 import com.solsazo.aipospm.ui.screens.UnlockScreen
 import com.solsazo.aipospm.ui.theme.SOLSAZOPasswordManagerTheme
 import com.solsazo.aipospm.ui.viewmodels.ApiKeyViewModel
+import com.solsazo.aipospm.ui.viewmodels.CategoryViewModel
 import com.solsazo.aipospm.ui.viewmodels.PasskeyViewModel
 import com.solsazo.aipospm.ui.viewmodels.PasswordViewModel
 
@@ -39,6 +44,9 @@ private const val API_KEY_DETAIL = "api_key_detail"
 private const val PASSWORDS = "passwords"
 private const val ADD_EDIT_PASSWORD = "add_edit_password"
 private const val PASSWORD_GENERATOR = "password_generator"
+private const val API_KEYS = "api_keys"
+private const val ADD_EDIT_API_KEY = "add_edit_api_key"
+private const val CATEGORIES = "categories"
 
 class MainActivity : FragmentActivity() {
     private val masterPasswordManager by lazy { MasterPasswordManager(this) }
@@ -94,6 +102,8 @@ class MainActivity : FragmentActivity() {
                     onNavigateToApiKeyDetail = { navController.navigate("$API_KEY_DETAIL/$it") },
                     onOpenPasswords = { navController.navigate(PASSWORDS) },
                     onOpenGenerator = { navController.navigate(PASSWORD_GENERATOR) },
+                    onOpenApiKeys = { navController.navigate(API_KEYS) },
+                    onOpenCategories = { navController.navigate(CATEGORIES) },
                 )
             }
             val back: () -> Unit = { navController.popBackStack() }
@@ -108,6 +118,16 @@ class MainActivity : FragmentActivity() {
                 AddEditPasswordScreen(passwordViewModel, entry.arguments!!.getInt("id").takeIf { it >= 0 }, back)
             }
             composable(PASSWORD_GENERATOR) { PasswordGeneratorScreen(back) }
+            composable(API_KEYS) {
+                ApiKeyListScreen(apiKeyViewModel, back, { navController.navigate("$API_KEY_DETAIL/$it") }, { navController.navigate(ADD_EDIT_API_KEY) })
+            }
+            composable("$API_KEY_DETAIL/{id}", idArgument) { entry ->
+                ApiKeyDetailScreen(apiKeyViewModel, entry.arguments!!.getInt("id"), back) { navController.navigate("$ADD_EDIT_API_KEY?id=$it") }
+            }
+            composable("$ADD_EDIT_API_KEY?id={id}", idArgument) { entry ->
+                AddEditApiKeyScreen(apiKeyViewModel, entry.arguments!!.getInt("id").takeIf { it >= 0 }, back)
+            }
+            composable(CATEGORIES) { CategoryManagerScreen(viewModel<CategoryViewModel>(), back) }
         }
         // Locked by leaving the app: back to the unlock screen.
         LaunchedEffect(unlocked) {

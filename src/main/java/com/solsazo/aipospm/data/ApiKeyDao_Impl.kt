@@ -82,4 +82,82 @@ class ApiKeyDao_Impl(
       }
     }
   }
+
+  public override fun getApiKeyById(id: Int): Flow<ApiKeyEntry?> {
+    val _sql: String = "SELECT * FROM api_keys WHERE id = ?"
+    return createFlow(__db, false, arrayOf("api_keys")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindLong(1, id.toLong())
+        if (_stmt.step()) ApiKeyEntry(
+          _stmt.getLong(getColumnIndexOrThrow(_stmt, "id")).toInt(),
+          _stmt.getText(getColumnIndexOrThrow(_stmt, "serviceName")),
+          _stmt.getText(getColumnIndexOrThrow(_stmt, "encryptedApiKey")),
+          _stmt.getText(getColumnIndexOrThrow(_stmt, "iv")),
+          _stmt.getText(getColumnIndexOrThrow(_stmt, "notes")),
+          getColumnIndexOrThrow(_stmt, "categoryId").let { if (_stmt.isNull(it)) null else _stmt.getLong(it).toInt() },
+          _stmt.getLong(getColumnIndexOrThrow(_stmt, "isFavorite")).toInt() != 0,
+          _stmt.getLong(getColumnIndexOrThrow(_stmt, "createdAt")),
+          _stmt.getLong(getColumnIndexOrThrow(_stmt, "updatedAt")),
+          _stmt.getLong(getColumnIndexOrThrow(_stmt, "isDeleted")).toInt() != 0,
+          getColumnIndexOrThrow(_stmt, "deletedAt").let { if (_stmt.isNull(it)) null else _stmt.getLong(it) },
+          _stmt.getLong(getColumnIndexOrThrow(_stmt, "customOrder")).toInt(),
+          getColumnIndexOrThrow(_stmt, "icon").let { if (_stmt.isNull(it)) null else _stmt.getText(it) }) else null
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun updateApiKey(entry: ApiKeyEntry) {
+    val _sql: String = "UPDATE api_keys SET serviceName = ?, encryptedApiKey = ?, iv = ?, notes = ?, categoryId = ?, isFavorite = ?, createdAt = ?, updatedAt = ?, customOrder = ?, icon = ? WHERE id = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindText(1, entry.serviceName)
+        _stmt.bindText(2, entry.encryptedApiKey)
+        _stmt.bindText(3, entry.iv)
+        _stmt.bindText(4, entry.notes)
+        val _tmpCategoryId: Int? = entry.categoryId
+        if (_tmpCategoryId == null) _stmt.bindNull(5) else _stmt.bindLong(5, _tmpCategoryId.toLong())
+        _stmt.bindLong(6, if (entry.isFavorite) 1L else 0L)
+        _stmt.bindLong(7, entry.createdAt)
+        _stmt.bindLong(8, entry.updatedAt)
+        _stmt.bindLong(9, entry.customOrder.toLong())
+        val _tmpIcon: String? = entry.icon
+        if (_tmpIcon == null) _stmt.bindNull(10) else _stmt.bindText(10, _tmpIcon)
+        _stmt.bindLong(11, entry.id.toLong())
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun softDeleteApiKey(id: Int, deletedAt: Long) {
+    val _sql: String = "UPDATE api_keys SET isDeleted = 1, deletedAt = ? WHERE id = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindLong(1, deletedAt)
+        _stmt.bindLong(2, id.toLong())
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun clearCategoryRef(categoryId: Int) {
+    val _sql: String = "UPDATE api_keys SET categoryId = null WHERE categoryId = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindLong(1, categoryId.toLong())
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
 }

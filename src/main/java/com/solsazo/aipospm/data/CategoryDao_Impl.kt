@@ -65,4 +65,31 @@ class CategoryDao_Impl(
   public override suspend fun insertCategory(category: Category): Long = performSuspending(__db, false, true) { _connection ->
     __insertAdapterOfCategory.insertAndReturnId(_connection, category)
   }
+
+  public override suspend fun renameCategory(id: Int, name: String) {
+    val _sql: String = "UPDATE categories SET name = ? WHERE id = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindText(1, name)
+        _stmt.bindLong(2, id.toLong())
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun deleteCategoryById(id: Int) {
+    val _sql: String = "DELETE FROM categories WHERE id = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindLong(1, id.toLong())
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
 }

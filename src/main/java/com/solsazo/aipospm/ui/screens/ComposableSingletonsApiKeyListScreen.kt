@@ -28,14 +28,14 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.solsazo.aipospm.ui.theme.dangerRed
+import com.solsazo.aipospm.ui.theme.DangerRed
 
 // Stateless composable lambdas used by ApiKeyListScreen, created once and keyed by their group hash.
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$ApiKeyListScreenKt` {
+internal object ComposableSingletonsApiKeyListScreen {
 
     /**
-     * The gradient fades from transparent to 15% dangerRed, so the tint grows toward the trailing
+     * The gradient fades from transparent to 15% DangerRed, so the tint grows toward the trailing
      * edge. CenterEnd puts the icon on that side.
      */
     private val swipeDeleteBackground: @Composable RowScope.() -> Unit = {
@@ -47,7 +47,7 @@ internal object `ComposableSingletons$ApiKeyListScreenKt` {
                     brush = Brush.horizontalGradient(
                         colors = listOf(
                             Color.Transparent,
-                            dangerRed.copy(alpha = 0.15f),
+                            DangerRed.copy(alpha = 0.15f),
                         ),
                     ),
                 ),
@@ -61,7 +61,7 @@ internal object `ComposableSingletons$ApiKeyListScreenKt` {
                 modifier = Modifier
                     .padding(end = 16.dp)
                     .size(24.dp),
-                tint = dangerRed,
+                tint = DangerRed,
             )
         }
     }
@@ -135,22 +135,10 @@ internal object `ComposableSingletons$ApiKeyListScreenKt` {
         },
     ) as Function2<Composer, Int, Unit>
 
-    /**
-     * Function3 rather than Function2 because the RowScope receiver is passed as the first
-     * argument, ahead of the Composer and the changed flags. The same applies to the ColumnScope
-     * lambda below.
-     */
-    internal val `lambda$_1985339045`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
-        key = -1985339045,
-        tracked = false,
-        block = swipeDeleteBackground,
-    ) as Function3<RowScope, Composer, Int, Unit>
+    // The runtime's ComposableLambdaImpl is no Function3, so the two scoped bodies are shared as they are.
+    internal val `lambda$_1985339045`: @Composable RowScope.() -> Unit = swipeDeleteBackground
 
-    internal val `lambda$_1764734019`: Function3<ColumnScope, Composer, Int, Unit> = composableLambdaInstance(
-        key = -1764734019,
-        tracked = false,
-        block = apiKeyIconBox,
-    ) as Function3<ColumnScope, Composer, Int, Unit>
+    internal val `lambda$_1764734019`: @Composable ColumnScope.() -> Unit = apiKeyIconBox
 
     internal val `lambda$980739985`: Function2<Composer, Int, Unit> = composableLambdaInstance(
         key = 980739985,

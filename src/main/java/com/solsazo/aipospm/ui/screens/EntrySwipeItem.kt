@@ -16,7 +16,7 @@ import com.solsazo.aipospm.ui.viewmodels.ApiKeyViewModel
 import kotlinx.coroutines.CoroutineScope
 
 // Content of one entry in the lazy list: the entry row wrapped in a swipe-to-dismiss box.
-private class EntrySwipeItem(
+internal class EntrySwipeItem(
     private val items: List<ApiKeyEntry>,
     private val apiKeyViewModel: ApiKeyViewModel,
     private val scope: CoroutineScope,

@@ -49,6 +49,8 @@ fun HomeScreen(
     onNavigateToApiKeyDetail: (id: Int) -> Unit,
     onOpenPasswords: () -> Unit = {},
     onOpenGenerator: () -> Unit = {},
+    onOpenApiKeys: () -> Unit = {},
+    onOpenCategories: () -> Unit = {},
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -83,6 +85,8 @@ fun HomeScreen(
                 FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     OutlinedButton(onOpenPasswords) { Text("Passwords") }
                     OutlinedButton(onOpenGenerator) { Text("Generator") }
+                    OutlinedButton(onOpenApiKeys) { Text("API Keys") }
+                    OutlinedButton(onOpenCategories) { Text("Categories") }
                 }
             }
             item { Text("Favorites", style = MaterialTheme.typography.titleMedium) }
