@@ -6,9 +6,9 @@ import androidx.credentials.provider.ProviderCreateCredentialRequest
 import androidx.credentials.provider.ProviderGetCredentialRequest
 
 import com.solsazo.aipospm.autofill.AutofillMatcher
-import com.solsazo.aipospm.autofill.AutofillSaveActivity
-import com.solsazo.aipospm.autofill.PendingSavePayload
 import com.solsazo.aipospm.data.PasswordEntry
+import com.solsazo.aipospm.passkey.PasskeyAuthActivity.Companion.getStringOrNull
+import com.solsazo.aipospm.passkey.PasskeyAuthActivity.Companion.resolveOrigin
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 
@@ -37,49 +37,21 @@ internal suspend fun PasskeyAuthActivity.createPasskeyPassword(
     val existing = matches.find { it.username.equals(id, ignoreCase = true) }
     if (existing == null) {
         database.passwordDao().insertPassword(
-            PasswordEntry(title = title, username = id, encryptedPassword = encrypted, encryptionIv = iv,
+            PasswordEntry(title = title, username = id, encryptedPassword = encrypted, iv = iv,
                 url = "androidapp://$origin", createdAt = now, updatedAt = now)
         )
     } else {
         database.passwordDao().updatePassword(
-            existing.copy(encryptedPassword = encrypted, encryptionIv = iv, updatedAt = now)
+            existing.copy(encryptedPassword = encrypted, iv = iv, updatedAt = now)
         )
     }
-}
-
-internal suspend fun AutofillSaveActivity.savePasskeyAutofillPassword(
-    password: String,
-    payload: PendingSavePayload,
-    title: String,
-    username: String
-): Boolean = try {
-    val (encrypted, iv) = cryptoManager.encrypt(password)
-    val now = System.currentTimeMillis()
-    val existingId = payload.existingEntryId
-    if (existingId == null) {
-        insertNewEntry(title, username, encrypted, iv, payload, now)
-    } else {
-        val existing = database.passwordDao().getActivePasswordByIdSync(existingId)
-        if (existing != null) {
-            database.passwordDao().updatePassword(
-                existing.copy(title = title, username = username, encryptedPassword = encrypted,
-                    encryptionIv = iv, updatedAt = now)
-            )
-        } else {
-            // The entry chosen earlier may have been removed since, so a new one is inserted.
-            insertNewEntry(title, username, encrypted, iv, payload, now)
-        }
-    }
-    true
-} catch (e: Exception) {
-    false
 }
 
 internal suspend fun PasskeyAuthActivity.passkeyAssertionJson(
     passkeyId: Int,
     getOption: GetPublicKeyCredentialOption,
     providerRequest: ProviderGetCredentialRequest
-): String? {
+): String {
     val callingAppInfo = providerRequest.callingAppInfo
     val requestClientDataHash = getOption.clientDataHash
     val passkey = database.passkeyDao().getPasskeyById(passkeyId)
@@ -101,7 +73,7 @@ internal suspend fun PasskeyAuthActivity.passkeyAssertionJson(
     val decryptedPrivateKey = cryptoManager.decrypt(passkey.encryptedPrivateKey, passkey.privateKeyIv)
     // The signed counter is one above the stored count.
     val nextCounter = passkey.signCount + 1L
-    val origin = resolveOrigin(callingAppInfo, rpId, requestClientDataHash)
+    val origin = callingAppInfo.resolveOrigin(rpId, requestClientDataHash)
     val userHandle = passkey.userHandle
     val packageName = callingAppInfo.packageName
     val authenticatorData = ByteArrayOutputStream().apply {

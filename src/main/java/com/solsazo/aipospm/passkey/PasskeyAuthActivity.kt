@@ -40,6 +40,7 @@ import com.solsazo.aipospm.autofill.AutofillTotpNotifier
 import com.solsazo.aipospm.data.AppDatabase
 import com.solsazo.aipospm.security.CryptoManager
 import com.solsazo.aipospm.security.MasterPasswordManager
+import com.solsazo.aipospm.ui.theme.SOLSAZOPasswordManagerTheme
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -49,8 +50,8 @@ import com.google.gson.JsonPrimitive
 
 class PasskeyAuthActivity : FragmentActivity() {
     private val masterPasswordManager by lazy { MasterPasswordManager(this) }
-    private val cryptoManager by lazy { CryptoManager() }
-    val database by lazy { AppDatabase.getDatabase(this) }
+    internal val cryptoManager by lazy { CryptoManager() }
+    val database by lazy { AppDatabase.getInstance(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,19 +81,24 @@ class PasskeyAuthActivity : FragmentActivity() {
             intent.getIntExtra("com.solsazo.aipospm.passkey.PASSWORD_ENTRY_ID", -1)
 
         setContent {
-            CredentialAuthSheet(
-                isCreate = isCreate,
-                isPasswordRequest = isPasswordRequest,
-                onAuthenticated = {
-                    when {
-                        isPasswordRequest && isCreate -> lifecycleScope.launch { handleCreatePassword() }
-                        isPasswordRequest -> lifecycleScope.launch { handleGetPassword(passwordEntryId) }
-                        isCreate -> lifecycleScope.launch { handleCreatePasskey() }
-                        else -> lifecycleScope.launch { handleGetPasskey(passkeyId) }
+            SOLSAZOPasswordManagerTheme {
+                CredentialAuthSheet(
+                    isCreate = isCreate,
+                    isPasswordRequest = isPasswordRequest,
+                    onAuthenticated = {
+                        when {
+                            isPasswordRequest && isCreate -> lifecycleScope.launch { handleCreatePassword() }
+                            isPasswordRequest -> lifecycleScope.launch { handleGetPassword(passwordEntryId) }
+                            isCreate -> lifecycleScope.launch { handleCreatePasskey() }
+                            else -> lifecycleScope.launch { handleGetPasskey(passkeyId) }
+                        }
+                    },
+                    onCancel = {
+                        if (isCreate) finishWithCreateError("User cancelled authentication")
+                        else finishWithGetError("User cancelled authentication")
                     }
-                },
-                onCancel = { finishWithGetError("User cancelled authentication") }
-            )
+                )
+            }
         }
     }
 
@@ -124,7 +130,11 @@ class PasskeyAuthActivity : FragmentActivity() {
         // Keyed on Unit, so the automatic biometric attempt runs once, when the sheet first enters
         // composition.
         LaunchedEffect(Unit) {
-            if (masterPasswordManager.canUseSecureBiometric() && masterPasswordManager.isBiometricEnabled()) {
+            // The prompt unlocks through this cipher; without one (an invalidated key) the sheet shows.
+            val cipher = if (masterPasswordManager.canUseSecureBiometric() && masterPasswordManager.isBiometricEnabled()) {
+                masterPasswordManager.getBiometricCipher()
+            } else null
+            if (cipher != null) {
                 val biometricPrompt = setupBiometricPrompt(
                     onSuccess = { authenticationResult ->
                         lifecycleScope.launch {
@@ -152,7 +162,7 @@ class PasskeyAuthActivity : FragmentActivity() {
                     }
                 )
                 // The description falls back to the default text while no error has been set.
-                biometricPrompt.authenticate(createBiometricPromptInfo(title, subtitle, error))
+                biometricPrompt.authenticate(createBiometricPromptInfo(title, subtitle, error), BiometricPrompt.CryptoObject(cipher))
                 showSheet = false
             } else {
                 showSheet = true
@@ -170,6 +180,8 @@ class PasskeyAuthActivity : FragmentActivity() {
                 scrimColor = Color.Transparent
             ) {
                 PasswordAuthSheet(
+                    isCreate = isCreate,
+                    isPasswordRequest = isPasswordRequest,
                     title = title,
                     subtitle = subtitle,
                     password = password,
@@ -224,7 +236,9 @@ class PasskeyAuthActivity : FragmentActivity() {
                                 isAuthenticating = false
                             }
                         )
-                        biometricPrompt.authenticate(createBiometricPromptInfo(title, subtitle, error))
+                        masterPasswordManager.getBiometricCipher()?.let { cipher ->
+                            biometricPrompt.authenticate(createBiometricPromptInfo(title, subtitle, error), BiometricPrompt.CryptoObject(cipher))
+                        } ?: run { error = "Biometric authentication failed" }
                     },
                     onUsePassword = { error = null },
                     onCancel = { onCancel() }
@@ -319,7 +333,7 @@ class PasskeyAuthActivity : FragmentActivity() {
         }
 
         val entry = try {
-            withContext(Dispatchers.IO) { passwordEntryFor(passwordEntryId) }
+            withContext(Dispatchers.IO) { lookupPasswordEntry(passwordEntryId) }
         } catch (e: Exception) {
             finishWithGetError(e.message ?: "Failed to retrieve saved password")
             return
@@ -331,7 +345,7 @@ class PasskeyAuthActivity : FragmentActivity() {
             val callingAppInfo = request.callingAppInfo
             val callingPackage = callingAppInfo.packageName
             // Only app callers without a web origin can be matched against the entry
-            val matchesCaller = callingAppInfo.origin == null &&
+            val matchesCaller = !callingAppInfo.isOriginPopulated() &&
                 callingPackage.isNotBlank() &&
                 AutofillMatcher.findMatches(
                     domain = null,
@@ -342,12 +356,8 @@ class PasskeyAuthActivity : FragmentActivity() {
             // decrypted.
             if (!matchesCaller) throw SecurityException("Selected password does not match requesting app")
 
-            // With no held key, the vault counts as locked and the request fails without a
-            // credential.
             val password = withContext(Dispatchers.Default) {
-                heldEncryptionKeyJwk()
-                    ?.let { cryptoManager.decryptPassword(entry.encryptedPassword, it) }
-                    ?: throw IllegalStateException("App vault is locked.")
+                cryptoManager.decrypt(entry.encryptedPassword, entry.iv)
             }
             // Runs after decryption succeeds and before the response is built. A failure here also
             // fails the whole request.
@@ -385,7 +395,7 @@ class PasskeyAuthActivity : FragmentActivity() {
         try {
             // Saving runs on the IO dispatcher. Any failure here ends with a create error before a
             // response is set.
-            withContext(Dispatchers.IO) { savePasswordEntry(request, passwordRequest) }
+            withContext(Dispatchers.IO) { createPasskeyPassword(request, passwordRequest) }
         } catch (e: Exception) {
             finishWithCreateError(e.message ?: "Failed to save password")
             return
@@ -418,7 +428,7 @@ class PasskeyAuthActivity : FragmentActivity() {
         }
 
         val responseJson = try {
-            withContext(Dispatchers.Default) { assertionJson(passkeyId, getOption, request) }
+            withContext(Dispatchers.Default) { passkeyAssertionJson(passkeyId, getOption, request) }
         } catch (e: Exception) {
             finishWithGetError(e.message ?: "Failed to sign in with passkey")
             return
