@@ -86,6 +86,7 @@ class Launch {
                 "expect" -> check(composeHas(arg) || views().any { it is TextView && arg in "${it.text} ${it.hint}" }) { "not on screen: $arg" }
                 "back" -> Espresso.pressBackUnconditionally()
                 "shot" -> {}
+                "credential", "pick" -> CredentialHost.step(context, verb, arg)
                 else -> error("unknown step: $line")
             }
             step(line, if (verb == "shot") arg else null)
