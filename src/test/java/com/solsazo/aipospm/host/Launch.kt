@@ -91,6 +91,7 @@ class Launch {
                 "leave" -> scenario.moveToState(Lifecycle.State.CREATED)
                 "return" -> scenario.moveToState(Lifecycle.State.RESUMED)
                 "shot" -> {}
+                "credential", "pick" -> CredentialHost.step(context, verb, arg)
                 else -> error("unknown step: $line")
             }
             step(line, if (verb == "shot") arg else null)
