@@ -8,4 +8,12 @@ interface ApiKeyDao {
     suspend fun insertApiKey(entry: ApiKeyEntry): Long
     /** The keys not in the trash, in the user's order. */
     fun getAllApiKeys(): Flow<List<ApiKeyEntry>>
+
+    // The trash
+    suspend fun softDeleteApiKey(id: Int, deletedAt: Long)
+    suspend fun restoreApiKey(id: Int)
+    fun getDeletedApiKeys(): Flow<List<ApiKeyEntry>>
+    suspend fun deleteApiKeyById(id: Int)
+    /** Deletes for good the keys moved to the trash before cutoffMillis. */
+    suspend fun purgeExpiredDeleted(cutoffMillis: Long)
 }

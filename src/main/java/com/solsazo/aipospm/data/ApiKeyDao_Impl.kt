@@ -82,4 +82,56 @@ class ApiKeyDao_Impl(
       }
     }
   }
+
+  // The trash
+
+  public override suspend fun softDeleteApiKey(id: Int, deletedAt: Long) = __write("UPDATE api_keys SET isDeleted = 1, deletedAt = ? WHERE id = ?", deletedAt, id.toLong())
+
+  public override suspend fun restoreApiKey(id: Int) = __write("UPDATE api_keys SET isDeleted = 0, deletedAt = null WHERE id = ?", id.toLong())
+
+  public override suspend fun deleteApiKeyById(id: Int) = __write("DELETE FROM api_keys WHERE id = ?", id.toLong())
+
+  public override suspend fun purgeExpiredDeleted(cutoffMillis: Long) = __write("DELETE FROM api_keys WHERE isDeleted = 1 AND deletedAt < ?", cutoffMillis)
+
+  public override fun getDeletedApiKeys(): Flow<List<ApiKeyEntry>> {
+    val _sql: String = "SELECT * FROM api_keys WHERE isDeleted = 1 ORDER BY deletedAt DESC"
+    return createFlow(__db, false, arrayOf("api_keys")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        val _result: MutableList<ApiKeyEntry> = mutableListOf()
+        while (_stmt.step()) {
+          _result.add(ApiKeyEntry(
+            _stmt.getLong(getColumnIndexOrThrow(_stmt, "id")).toInt(),
+            _stmt.getText(getColumnIndexOrThrow(_stmt, "serviceName")),
+            _stmt.getText(getColumnIndexOrThrow(_stmt, "encryptedApiKey")),
+            _stmt.getText(getColumnIndexOrThrow(_stmt, "iv")),
+            _stmt.getText(getColumnIndexOrThrow(_stmt, "notes")),
+            getColumnIndexOrThrow(_stmt, "categoryId").let { if (_stmt.isNull(it)) null else _stmt.getLong(it).toInt() },
+            _stmt.getLong(getColumnIndexOrThrow(_stmt, "isFavorite")) != 0L,
+            _stmt.getLong(getColumnIndexOrThrow(_stmt, "createdAt")),
+            _stmt.getLong(getColumnIndexOrThrow(_stmt, "updatedAt")),
+            _stmt.getLong(getColumnIndexOrThrow(_stmt, "isDeleted")) != 0L,
+            getColumnIndexOrThrow(_stmt, "deletedAt").let { if (_stmt.isNull(it)) null else _stmt.getLong(it) },
+            _stmt.getLong(getColumnIndexOrThrow(_stmt, "customOrder")).toInt(),
+            getColumnIndexOrThrow(_stmt, "icon").let { if (_stmt.isNull(it)) null else _stmt.getText(it) }))
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  // Runs one write statement with integer parameters, in order.
+  private suspend fun __write(_sql: String, vararg _args: Long) {
+    performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _args.forEachIndexed { _i, _arg -> _stmt.bindLong(_i + 1, _arg) }
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
 }

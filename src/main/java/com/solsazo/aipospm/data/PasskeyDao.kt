@@ -17,4 +17,5 @@ interface PasskeyDao {
     fun getDeletedPasskeys(): Flow<List<PasskeyEntry>>
     fun getDeletedPasskeyCount(): Flow<Int>
     suspend fun softDeletePasskey(id: Int, deletedAt: Long)
+    suspend fun restorePasskey(id: Int)
 }

@@ -168,4 +168,9 @@ public final class PasskeyDao_Impl implements PasskeyDao {
     public Object softDeletePasskey(int id, long deletedAt, Continuation<? super Unit> $completion) {
         return write("UPDATE passkeys SET isDeleted = 1, deletedAt = ? WHERE id = ?", $completion, deletedAt, id);
     }
+
+    @Override
+    public Object restorePasskey(int id, Continuation<? super Unit> $completion) {
+        return write("UPDATE passkeys SET isDeleted = 0, deletedAt = null WHERE id = ?", $completion, id);
+    }
 }

@@ -32,4 +32,7 @@ interface PasswordDao {
     suspend fun updateCustomOrder(id: Int, customOrder: Int)
     suspend fun updateIcon(id: Int, icon: String?)
     suspend fun updateExcludeFromAudit(id: Int, excludeFromAudit: Boolean)
+    fun getDeletedPasswords(): Flow<List<PasswordEntry>>
+    /** Deletes for good the passwords moved to the trash before cutoffMillis. */
+    suspend fun purgeExpiredDeleted(cutoffMillis: Long)
 }

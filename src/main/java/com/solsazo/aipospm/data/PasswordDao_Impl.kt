@@ -748,6 +748,31 @@ class PasswordDao_Impl(
     }
   }
 
+  public override fun getDeletedPasswords(): Flow<List<PasswordEntry>> {
+    val _sql: String = "SELECT * FROM passwords WHERE isDeleted = 1 ORDER BY deletedAt DESC"
+    return createFlow(__db, false, arrayOf("passwords")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        __readPasswordEntries(_stmt)
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun purgeExpiredDeleted(cutoffMillis: Long) {
+    val _sql: String = "DELETE FROM passwords WHERE isDeleted = 1 AND deletedAt < ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindLong(1, cutoffMillis)
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
   public companion object {
     /**
      * No type converters are listed because every field is stored directly as an integer or as

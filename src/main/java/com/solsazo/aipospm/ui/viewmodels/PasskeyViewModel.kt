@@ -54,4 +54,14 @@ class PasskeyViewModel(application: Application) : AndroidViewModel(application)
             passkeyDao.softDeletePasskey(entry.id, System.currentTimeMillis())
         }
     }
+
+    /** Takes a passkey out of the Recycle Bin. */
+    fun restorePasskey(entry: PasskeyEntry) {
+        viewModelScope.launch { passkeyDao.restorePasskey(entry.id) }
+    }
+
+    /** Deletes a passkey for good. */
+    fun deletePasskeyPermanently(entry: PasskeyEntry) {
+        viewModelScope.launch { passkeyDao.deletePasskeyById(entry.id) }
+    }
 }
