@@ -16,7 +16,9 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.solsazo.aipospm.security.MasterPasswordManager
 import com.solsazo.aipospm.ui.screens.HomeScreen
+import com.solsazo.aipospm.ui.screens.PasskeysScreen
 import com.solsazo.aipospm.ui.screens.SetupScreen
+import com.solsazo.aipospm.ui.screens.TrashScreen
 import com.solsazo.aipospm.ui.screens.UnlockScreen
 import com.solsazo.aipospm.ui.theme.SOLSAZOPasswordManagerTheme
 import com.solsazo.aipospm.ui.viewmodels.ApiKeyViewModel
@@ -29,6 +31,8 @@ private const val HOME = "home"
 // The detail screens come with the passwords and API keys issues: "<route>/<id>".
 private const val PASSWORD_DETAIL = "password_detail"
 private const val API_KEY_DETAIL = "api_key_detail"
+private const val TRASH = "trash"
+private const val PASSKEYS = "passkeys"
 
 class MainActivity : FragmentActivity() {
     private val masterPasswordManager by lazy { MasterPasswordManager(this) }
@@ -67,7 +71,7 @@ class MainActivity : FragmentActivity() {
         val passwordViewModel: PasswordViewModel = viewModel()
         val apiKeyViewModel: ApiKeyViewModel = viewModel()
         // Created at the start, so that its purge of passkeys 30 days in the trash runs.
-        viewModel<PasskeyViewModel>()
+        val passkeyViewModel: PasskeyViewModel = viewModel()
         val startDestination = remember { if (masterPasswordManager.isMasterPasswordSet()) UNLOCK else SETUP }
         val onUnlocked = {
             unlocked = true
@@ -82,8 +86,14 @@ class MainActivity : FragmentActivity() {
                     apiKeyViewModel,
                     onNavigateToPasswordDetail = { navController.navigate("$PASSWORD_DETAIL/$it") },
                     onNavigateToApiKeyDetail = { navController.navigate("$API_KEY_DETAIL/$it") },
+                    onNavigateToTrash = { navController.navigate(TRASH) },
+                    onNavigateToPasskeys = { navController.navigate(PASSKEYS) },
                 )
             }
+            composable(TRASH) {
+                TrashScreen(passwordViewModel, apiKeyViewModel, passkeyViewModel, onNavigateBack = { navController.popBackStack() })
+            }
+            composable(PASSKEYS) { PasskeysScreen(passkeyViewModel, onNavigateBack = { navController.popBackStack() }) }
         }
         // Locked by leaving the app: back to the unlock screen.
         LaunchedEffect(unlocked) {

@@ -9,6 +9,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ContentCopy
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Fingerprint
 import androidx.compose.material3.Card
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -44,6 +46,8 @@ fun HomeScreen(
     apiKeyViewModel: ApiKeyViewModel,
     onNavigateToPasswordDetail: (id: Int) -> Unit,
     onNavigateToApiKeyDetail: (id: Int) -> Unit,
+    onNavigateToTrash: () -> Unit,
+    onNavigateToPasskeys: () -> Unit,
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -65,7 +69,15 @@ fun HomeScreen(
         },
     )
     Scaffold(
-        topBar = { TopAppBar(title = { Text(stringResource(R.string.app_name)) }) },
+        topBar = {
+            TopAppBar(
+                title = { Text(stringResource(R.string.app_name)) },
+                actions = {
+                    IconButton(onNavigateToPasskeys) { Icon(Icons.Filled.Fingerprint, contentDescription = "Passkeys") }
+                    IconButton(onNavigateToTrash) { Icon(Icons.Filled.Delete, contentDescription = "Trash") }
+                },
+            )
+        },
         snackbarHost = { SnackbarHost(snackbarHostState) },
     ) { padding ->
         LazyColumn(

@@ -6,36 +6,36 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-import com.solsazo.aipospm.data.PasswordEntry
-import com.solsazo.aipospm.ui.viewmodels.PasswordViewModel
+import com.solsazo.aipospm.data.ApiKeyEntry
+import com.solsazo.aipospm.ui.viewmodels.ApiKeyViewModel
 
 import kotlinx.coroutines.CoroutineScope
 
-// Item content of the deleted-passwords list in TrashScreen. The restore and
+// Item content of the deleted-API-keys list in TrashScreen. The restore and
 // delete-permanently handlers are remembered per entry.
-class PasswordTrashItem(
-    private val items: List<PasswordEntry>,
-    private val passwordViewModel: PasswordViewModel,
+class ApiKeyTrashItem(
+    private val items: List<ApiKeyEntry>,
+    private val apiKeyViewModel: ApiKeyViewModel,
     private val coroutineScope: CoroutineScope,
     private val snackbarHostState: SnackbarHostState,
-    private val passwordToDeletePermanently: MutableState<PasswordEntry?>
+    private val apiKeyToDeletePermanently: MutableState<ApiKeyEntry?>
 ) {
     /**
      * index must lie within items; items[index] throws otherwise.
      */
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        val password = items[index]
+        val apiKey = items[index]
         // Rebuilt only when view model, entry or scope changes, so recomposing the same entry
         // reuses the handler.
-        val onRestore = remember(passwordViewModel, password, coroutineScope) {
-            RestorePasswordAction(passwordViewModel, password, coroutineScope, snackbarHostState)
+        val onRestore = remember(apiKeyViewModel, apiKey, coroutineScope) {
+            RestoreApiKeyAction(apiKeyViewModel, apiKey, coroutineScope, snackbarHostState)
         }
         // Keyed on the entry alone; the action gets the entry and the shared pending-deletion
         // state.
-        val onDeletePermanently = remember(password) {
-            DeletePasswordPermanentlyAction(password, passwordToDeletePermanently)
+        val onDeletePermanently = remember(apiKey) {
+            SelectApiKeyForDeletion(apiKey, apiKeyToDeletePermanently)
         }
-        DeletedPasswordCard(password, onRestore, onDeletePermanently)
+        DeletedApiKeyCard(apiKey, onRestore, onDeletePermanently)
     }
 }

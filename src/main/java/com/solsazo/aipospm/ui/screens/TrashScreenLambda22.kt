@@ -16,7 +16,7 @@ internal class TrashScreenLambda22(
     private val model: PasskeyViewModel,
     private val entry: PasskeyEntry,
     private val scope: CoroutineScope,
-    private val state: MutableState<Boolean>,
+    private val state: MutableState<PasskeyEntry?>,
     private val snackbarHostState: SnackbarHostState,
     private val classId: Byte) {
 
@@ -27,7 +27,7 @@ internal class TrashScreenLambda22(
         // Keyed on model, entry and scope, so recomposition reuses the same handler until one of
         // those changes.
         val onClick = remember(model, entry, scope) {
-          TrashScreenLambda38(model, entry, scope,
+          TrashScreenKtExternalSyntheticLambda38(model, entry, scope,
               state, snackbarHostState, 0.toByte())
         }
         // Class id 0 is the destructive action, tinted DangerRed with dangerConfirmButtonContent.
@@ -39,7 +39,7 @@ internal class TrashScreenLambda22(
       }
       else -> {
         val onClick = remember(model, entry, scope) {
-          TrashScreenLambda38(model, entry, scope,
+          TrashScreenKtExternalSyntheticLambda38(model, entry, scope,
               state, snackbarHostState, 1.toByte())
         }
         TextButton(onClick = onClick, content = confirmButtonContent)

@@ -3,12 +3,12 @@ package com.solsazo.aipospm.ui.screens
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.text.font.FontWeight
 
 /** Trash tab title with the item count; bold while its tab is the selected one. */
 internal class TrashScreenLambda2(
-    private val itemsState: MutableState<out List<*>>,
+    private val itemsState: State<List<*>>,
     private val selectedTab: MutableIntState,
     private val classId: Byte) {
 
