@@ -1,0 +1,4 @@
+package com.solsazo.aipospm.ui.components
+
+/** The icon picker's browse categories. */
+enum class VaultIconCategory { GENERAL, SOCIAL, FINANCE, WORK }
