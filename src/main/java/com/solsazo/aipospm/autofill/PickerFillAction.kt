@@ -23,7 +23,7 @@ internal class PickerFillAction(
         // Only active entries are searched, so an unmatched id dismisses instead of filling.
         val entry = allPasswords.find { e -> e.id == targetEntryId }
         if (entry != null) {
-            activity.fulfillAutofill(entry, usernameId, passwordId)
+            activity.fulfillAutofillSuspend(entry, usernameId, passwordId, null, null, false)
         } else {
             withContext(Dispatchers.Main) { onDismiss() }
         }

@@ -20,7 +20,9 @@ internal suspend fun AutofillAuthActivity.saveAndFillGeneratedPassword(
     // Persist the generated password off the main thread before filling the fields.
     withContext(Dispatchers.IO) {
         // If persisting throws, no dataset is built and no result is returned.
-        verifyAndPersistPassword(password, webDomain, targetPackage, title, username)
+        AutofillSaveHelper.saveFromAutofillInput(
+            this@saveAndFillGeneratedPassword, database, title.orEmpty(), username, password, webDomain, targetPackage,
+        )
     }
     val dataset = Dataset.Builder().apply {
         // A blank username is not filled, so only the password fields get values.

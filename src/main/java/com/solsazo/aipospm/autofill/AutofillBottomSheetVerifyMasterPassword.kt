@@ -63,14 +63,14 @@ internal suspend fun autofillBottomSheetVerifyMasterPassword(
     if (currentMode.value != "fill_entry" && currentMode.value != "fill_otp") return
     if (targetEntryId <= 0) return
 
-    val entry = withContext(Dispatchers.IO) { loadPasswordEntry(activity, targetEntryId) }
+    val entry = withContext(Dispatchers.IO) { activity.lookupPasswordEntry(targetEntryId) }
     if (entry != null) {
         // A fill_otp request with no OTP field ids falls back to the username and password fill.
         if (currentMode.value == "fill_otp" && otpFieldIds.isNotEmpty()) {
-            activity.fulfillOtpSuspend(entry, otpFieldIds, webDomain, targetPackage, isFullUnlock = true)
+            activity.fulfillOtpSuspend(entry, otpFieldIds, webDomain, targetPackage, panelSelection = true)
         } else {
             activity.fulfillAutofillSuspend(
-                entry, usernameId, passwordId, webDomain, targetPackage, isFullUnlock = true
+                entry, usernameId, passwordId, webDomain, targetPackage, userUnlockedMasterPassword = true
             )
         }
     } else {
@@ -78,3 +78,10 @@ internal suspend fun autofillBottomSheetVerifyMasterPassword(
         onDismiss()
     }
 }
+
+/** Checks the master password, counting a failure towards the lockout, and unlocks on success. */
+private suspend fun verifyMasterPassword(activity: AutofillAuthActivity, input: String): Boolean =
+    activity.masterPasswordManager.authenticateMasterPassword(input)
+
+private suspend fun AutofillAuthActivity.lookupPasswordEntry(passwordEntryId: Int) =
+    database.passwordDao().getActivePasswordByIdSync(passwordEntryId)

@@ -11,6 +11,6 @@ suspend fun AutofillAuthActivity.fulfillAutofillDirect(
     webDomain: String?,
     targetPackage: String?,
 ) {
-    // Same as fulfillAutofillSuspend, with fromRealAuth always true.
-    fulfillAutofillSuspend(entry, usernameId, passwordId, webDomain, targetPackage, fromRealAuth = true)
+    // Same as fulfillAutofillSuspend, with userUnlockedMasterPassword always true.
+    fulfillAutofillSuspend(entry, usernameId, passwordId, webDomain, targetPackage, userUnlockedMasterPassword = true)
 }

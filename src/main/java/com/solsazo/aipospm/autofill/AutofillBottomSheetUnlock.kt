@@ -62,14 +62,13 @@ internal fun autofillBottomSheetUnlock(
             isAuthenticated.value = true
             // The entry lookup and fill run on the IO dispatcher, off the main thread.
             activity.lifecycleScope.launch(Dispatchers.IO) {
-                fulfillTargetEntryById(
-                    activity = activity,
+                activity.fulfillTargetEntryByIdSuspend(
                     targetEntryId = targetEntryId,
                     initialMode = initialMode,
                     otpFieldIds = otpFieldIds,
                     webDomain = webDomain,
                     targetPackage = targetPackage,
-                    fullAutofillWhenHasOtp = false,
+                    fromRealAuth = false,
                     usernameId = usernameId,
                     passwordId = passwordId,
                     onDismiss = onDismiss
@@ -86,8 +85,12 @@ internal fun autofillBottomSheetUnlock(
     val canAuth = bm.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG)
     val canBiometric = (canAuth == BiometricManager.BIOMETRIC_SUCCESS)
 
-    // Show Fingerprint sheet initially if biometrics are enabled and available
-    if (activity.masterPasswordManager.isBiometricEnabled() && canBiometric) {
+    // Show Fingerprint sheet initially if biometrics are enabled and available. The prompt unlocks
+    // through a keystore cipher that only a passed strong biometric makes usable.
+    val cipher = if (activity.masterPasswordManager.isBiometricEnabled() && canBiometric) {
+        activity.masterPasswordManager.getBiometricCipher()
+    } else null
+    if (cipher != null) {
         val promptTitle = when {
             // A blank title hint falls through to the generic title. For example, title "Mail" and
             // username "a@b" give "Fill Mail (a@b)", and a blank username gives "Fill Mail".
@@ -104,6 +107,10 @@ internal fun autofillBottomSheetUnlock(
 
         val callback = BiometricPromptCallback(
             onSuccess = {
+                if (!activity.masterPasswordManager.unlockKeysWithBiometricCipher(cipher)) {
+                    showPasswordSheet.value = true
+                    return@BiometricPromptCallback
+                }
                 autofillBottomSheetOnBiometricSuccess(
                     activity,
                     isAuthenticated,
@@ -135,9 +142,34 @@ internal fun autofillBottomSheetUnlock(
             .setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG)
             .setConfirmationRequired(false)
             .build()
-        biometricPrompt.authenticate(promptInfo)
+        biometricPrompt.authenticate(promptInfo, BiometricPrompt.CryptoObject(cipher))
     } else {
         // Directly open the Master Password sheet
         showPasswordSheet.value = true
+    }
+}
+
+/** The biometric prompt passed: the vault is unlocked, and a fill of a known entry goes on at once. */
+internal fun autofillBottomSheetOnBiometricSuccess(
+    activity: AutofillAuthActivity,
+    isAuthenticated: MutableState<Boolean>,
+    canFastPath: Boolean,
+    initialMode: String,
+    otpFieldIds: ArrayList<AutofillId>,
+    targetEntryId: Int,
+    webDomain: String?,
+    targetPackage: String?,
+    usernameId: AutofillId?,
+    passwordId: AutofillId?,
+    onDismiss: () -> Unit
+) {
+    // The state is set to true before anything is launched, and it is set even when no fill follows.
+    isAuthenticated.value = true
+    if (canFastPath) {
+        activity.lifecycleScope.launch(Dispatchers.IO) {
+            activity.fulfillTargetEntryByIdSuspend(
+                targetEntryId, initialMode, otpFieldIds, webDomain, targetPackage, true, usernameId, passwordId, onDismiss
+            )
+        }
     }
 }

@@ -24,7 +24,7 @@ internal class FillAutofillAction(
         // filling.
         val entry = allPasswords.find { e -> e.id == targetEntryId }
         if (entry != null) {
-            activity.fulfillAutofill(entry, usernameId, passwordId)
+            activity.fulfillAutofillSuspend(entry, usernameId, passwordId, null, null, false)
         } else {
             withContext(Dispatchers.Main) { onDismiss() }
         }

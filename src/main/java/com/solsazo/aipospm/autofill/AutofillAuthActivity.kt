@@ -41,6 +41,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Key
 import androidx.compose.material.icons.filled.Language
 import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material.icons.filled.Refresh
@@ -84,11 +85,12 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import com.solsazo.aipospm.data.PasswordDatabase
+import com.solsazo.aipospm.data.AppDatabase
 import com.solsazo.aipospm.data.PasswordEntry
 import com.solsazo.aipospm.security.CryptoManager
 import com.solsazo.aipospm.security.MasterPasswordManager
 import com.solsazo.aipospm.ui.components.VaultIconRegistry
+import com.solsazo.aipospm.ui.theme.SOLSAZOPasswordManagerTheme
 import com.solsazo.aipospm.ui.viewmodels.PasswordGeneratorViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -107,17 +109,17 @@ class AutofillAuthActivity : FragmentActivity() {
      * Each lazy value is created on first access, after the activity has a context. This manager
      * is read in onCreate for screen security and again in the host for the unlock state.
      */
-    private val masterPasswordManager by lazy { MasterPasswordManager(this) }
+    internal val masterPasswordManager by lazy { MasterPasswordManager(this) }
     /**
      * One CryptoManager instance serves both password decryption and TOTP generation in the two
      * fill functions.
      */
-    private val cryptoManager by lazy { CryptoManager() }
+    internal val cryptoManager by lazy { CryptoManager() }
     /**
      * Obtained through getInstance on first access. Every DAO call in this file runs inside a
      * Dispatchers.IO block.
      */
-    private val database by lazy { PasswordDatabase.getInstance(this) }
+    internal val database by lazy { AppDatabase.getInstance(this) }
 
     /**
      * Hosts the whole sheet as a small state machine. currentMode starts as the intent mode and
@@ -151,17 +153,23 @@ class AutofillAuthActivity : FragmentActivity() {
     ) {
         // Seeded from the intent mode. A mode such as "fill_entry" or "fill_otp" is replaced by
         // "picker" once the vault opens without a preselected entry.
-        var currentMode by remember { mutableStateOf(mode) }
+        val currentModeState = remember { mutableStateOf(mode) }
+        var currentMode by currentModeState
         // Becomes true only when the vault opens for browsing. It stays false while a known entry
         // is filled, which keeps the sheet hidden during that fill.
-        var isUnlocked by remember { mutableStateOf(false) }
-        var showUnlock by remember { mutableStateOf(false) }
-        var unlockInput by remember { mutableStateOf("") }
+        val isUnlockedState = remember { mutableStateOf(false) }
+        var isUnlocked by isUnlockedState
+        val showUnlockState = remember { mutableStateOf(false) }
+        var showUnlock by showUnlockState
+        val unlockInputState = remember { mutableStateOf("") }
+        var unlockInput by unlockInputState
         var unlockVisible by remember { mutableStateOf(false) }
-        var isUnlocking by remember { mutableStateOf(false) }
+        val isUnlockingState = remember { mutableStateOf(false) }
+        var isUnlocking by isUnlockingState
         // A null value means no error. Both the text field's error state and the red message below
         // it key off this value being non-null.
-        var unlockError by remember { mutableStateOf<String?>(null) }
+        val unlockErrorState = remember { mutableStateOf<String?>(null) }
+        var unlockError by unlockErrorState
         // allEntries holds the whole vault, or only its TOTP entries in OTP mode. matchingEntries
         // holds the entries found for the target package or domain.
         var allEntries by remember { mutableStateOf<List<PasswordEntry>>(emptyList()) }
@@ -181,20 +189,25 @@ class AutofillAuthActivity : FragmentActivity() {
         var isSaving by remember { mutableStateOf(false) }
 
         // Runs once, on first composition. If a Master Password is set and the autofill check
-        // returns false, only the unlock form shows and nothing is loaded. With entryId 7 and no
+        // returns false, autofillBottomSheetUnlock fills a re-fill of the same site or app within
+        // 45 s at once, or asks by biometric prompt or the unlock form. With entryId 7 and no
         // lock, entry 7 is read on IO and filled at once; a missing row dismisses the sheet. With
         // no entry id the picker opens, unless the mode is "suggest_password", which is kept.
         LaunchedEffect(Unit) {
             val needsUnlock = masterPasswordManager.isMasterPasswordSet() &&
                 !masterPasswordManager.isAutofillAuthenticated()
             if (needsUnlock) {
-                showUnlock = true
+                autofillBottomSheetUnlock(
+                    this@AutofillAuthActivity, mode, entryId, webDomain, targetPackage, entryTitle, entryUsername,
+                    isUnlockedState, ArrayList(otpFieldIds), usernameFieldId, passwordFieldId, onDismiss,
+                    showUnlockState, unlockErrorState,
+                )
                 return@LaunchedEffect
             }
             // Ids of 0 or below mean there is no preselected entry; the intent default is -1.
             if (entryId > 0) {
                 val entry = withContext(Dispatchers.IO) {
-                    database.passwordDao().getPasswordByIdSync(entryId)
+                    database.passwordDao().getActivePasswordByIdSync(entryId)
                 }
                 if (entry == null) {
                     onDismiss()
@@ -226,16 +239,10 @@ class AutofillAuthActivity : FragmentActivity() {
             }
             // The full list is loaded even when suggestions exist, so that search covers the whole
             // vault.
-            val all = withContext(Dispatchers.IO) { dao.getAllPasswordsSync() }
-            val matches = withContext(Dispatchers.IO) {
-                when {
-                    // The package is checked before the domain. A request carrying both is looked
-                    // up by package only, and a request with neither gets no suggestions.
-                    !targetPackage.isNullOrBlank() -> dao.getMatchingPasswordsForPackageSync(targetPackage)
-                    !webDomain.isNullOrBlank() -> dao.getMatchingPasswordsForDomainSync(webDomain)
-                    else -> emptyList()
-                }
-            }
+            val all = withContext(Dispatchers.IO) { dao.getActivePasswordsList() }
+            // Matched as the service matches its datasets: the page's site (a browser reports its
+            // own package too), else the app. A request with neither gets no suggestions.
+            val matches = AutofillMatcher.findMatches(webDomain, targetPackage, all)
             // In OTP mode, entries without a TOTP secret are dropped from both lists, so only
             // entries that can produce a code are offered.
             allEntries = if (isOtpMode) all.filter(hasTotp) else all
@@ -258,11 +265,9 @@ class AutofillAuthActivity : FragmentActivity() {
             }
         }
 
-        // Ignores blank input and repeated taps while a check is running. On success with an entry
-        // id, the fill functions finish the activity, so isUnlocking is left true and the spinner
-        // stays until the window closes. On success without an entry id, the sheet swaps the
-        // unlock form for the picker or the suggestion view. On failure, only the error text and
-        // the loading flag change.
+        // Ignores blank input and repeated taps while a check is running.
+        // autofillBottomSheetVerifyMasterPassword checks the lockout and the password, then fills a
+        // preselected entry or opens the vault; on failure it sets the error text.
         fun submitUnlock() {
             if (unlockInput.isBlank() || isUnlocking) return
             isUnlocking = true
@@ -270,45 +275,11 @@ class AutofillAuthActivity : FragmentActivity() {
             // Launched in the activity's lifecycleScope rather than the composition scope, so the
             // check is tied to the activity's lifetime instead of to this sheet content.
             lifecycleScope.launch {
-                val success = masterPasswordManager.authenticateMasterPassword(unlockInput)
-                if (success) {
-                    unlockInput = ""
-                    unlockVisible = false
-                    // With a preselected entry, a successful unlock leads straight into filling
-                    // it. The unlock flag is passed as true because the Master Password was just
-                    // entered in this sheet.
-                    if (entryId > 0) {
-                        val entry = withContext(Dispatchers.IO) {
-                            database.passwordDao().getPasswordByIdSync(entryId)
-                        }
-                        if (entry == null) {
-                            onDismiss()
-                        } else if (mode == "fill_otp") {
-                            fulfillOtpSuspend(entry, otpFieldIds, webDomain, targetPackage, true)
-                        } else {
-                            fulfillAutofillSuspend(
-                                entry = entry,
-                                usernameFieldId = usernameFieldId,
-                                passwordFieldId = passwordFieldId,
-                                resolvedDomain = webDomain,
-                                resolvedPackageName = targetPackage,
-                                userUnlockedMasterPassword = true,
-                            )
-                        }
-                    } else {
-                        // Setting isUnlocked to true restarts the loading effect when currentMode
-                        // is "picker", which fills both entry lists.
-                        if (currentMode != "suggest_password") currentMode = "picker"
-                        showUnlock = false
-                        isUnlocked = true
-                        isUnlocking = false
-                    }
-                } else {
-                    // unlockInput is kept, so the user can correct the typed password instead of
-                    // retyping it.
-                    unlockError = "Wrong password"
-                    isUnlocking = false
-                }
+                autofillBottomSheetVerifyMasterPassword(
+                    this@AutofillAuthActivity, entryId, ArrayList(otpFieldIds), webDomain, targetPackage,
+                    usernameFieldId, passwordFieldId, onDismiss, isUnlockingState, unlockErrorState, unlockInput,
+                    unlockInputState, isUnlockedState, showUnlockState, currentModeState,
+                )
             }
         }
 
@@ -511,7 +482,7 @@ class AutofillAuthActivity : FragmentActivity() {
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Icon(
-                    imageVector = icon,
+                    imageVector = icon ?: Icons.Filled.Key,
                     contentDescription = null,
                     modifier = Modifier.size(24.dp),
                     tint = MaterialTheme.colorScheme.primary,
@@ -1019,7 +990,7 @@ class AutofillAuthActivity : FragmentActivity() {
     /**
      * Fills one-time-code fields from an entry's TOTP secret. The code is generated on
      * Dispatchers.Default from the encrypted secret and its IV. A missing secret or an empty
-     * result finishes the activity without a result. The code is also passed to
+     * result shows "No 2FA TOTP configured" and cancels. The code is also passed to
      * NotificationHelper.show before the Dataset is returned with RESULT_OK.
      */
     suspend fun fulfillOtpSuspend(
@@ -1045,7 +1016,7 @@ class AutofillAuthActivity : FragmentActivity() {
         }
 
         if (code.isNullOrEmpty()) {
-            withContext(Dispatchers.Main) { finish() }
+            withContext(Dispatchers.Main) { showMissingTotpAndCancel(entry) }
             return
         }
 
@@ -1182,46 +1153,48 @@ class AutofillAuthActivity : FragmentActivity() {
         )
 
         setContent {
-            AutofillBottomSheetHost(
-                mode = mode,
-                isOtpMode = isOtpMode,
-                entryId = entryId,
-                entryTitle = entryTitle,
-                entryUsername = entryUsername,
-                displayTarget = displayTarget,
-                webDomain = webDomain,
-                targetPackage = targetPackage,
-                defaultCredentialTitle = defaultCredentialTitle,
-                prefillUsername = prefillUsername,
-                fillsConfirmPassword = confirmPasswordFieldId != null,
-                usernameFieldId = usernameFieldId,
-                passwordFieldId = passwordFieldId,
-                confirmPasswordFieldId = confirmPasswordFieldId,
-                otpFieldIds = otpFieldIds,
-                onDismiss = { finish() },
-                onEntrySelected = { entry ->
-                    lifecycleScope.launch {
-                        // Picker taps pass false as the last argument, so fills started from the
-                        // picker are not recorded in AutofillSessionCache.
-                        if (isOtpMode) {
-                            fulfillOtpSuspend(entry, otpFieldIds, webDomain, targetPackage, false)
-                        } else {
-                            fulfillAutofillSuspend(
-                                entry = entry,
-                                usernameFieldId = usernameFieldId,
-                                passwordFieldId = passwordFieldId,
-                                resolvedDomain = webDomain,
-                                resolvedPackageName = targetPackage,
-                                userUnlockedMasterPassword = false,
-                            )
+            SOLSAZOPasswordManagerTheme {
+                AutofillBottomSheetHost(
+                    mode = mode,
+                    isOtpMode = isOtpMode,
+                    entryId = entryId,
+                    entryTitle = entryTitle,
+                    entryUsername = entryUsername,
+                    displayTarget = displayTarget,
+                    webDomain = webDomain,
+                    targetPackage = targetPackage,
+                    defaultCredentialTitle = defaultCredentialTitle,
+                    prefillUsername = prefillUsername,
+                    fillsConfirmPassword = confirmPasswordFieldId != null,
+                    usernameFieldId = usernameFieldId,
+                    passwordFieldId = passwordFieldId,
+                    confirmPasswordFieldId = confirmPasswordFieldId,
+                    otpFieldIds = otpFieldIds,
+                    onDismiss = { finish() },
+                    onEntrySelected = { entry ->
+                        lifecycleScope.launch {
+                            // Picker taps pass false as the last argument, so fills started from the
+                            // picker are not recorded in AutofillSessionCache.
+                            if (isOtpMode) {
+                                fulfillOtpSuspend(entry, otpFieldIds, webDomain, targetPackage, false)
+                            } else {
+                                fulfillAutofillSuspend(
+                                    entry = entry,
+                                    usernameFieldId = usernameFieldId,
+                                    passwordFieldId = passwordFieldId,
+                                    resolvedDomain = webDomain,
+                                    resolvedPackageName = targetPackage,
+                                    userUnlockedMasterPassword = false,
+                                )
+                            }
                         }
-                    }
-                },
-                onResult = { result ->
-                    setResult(RESULT_OK, result)
-                    finish()
-                },
-            )
+                    },
+                    onResult = { result ->
+                        setResult(RESULT_OK, result)
+                        finish()
+                    },
+                )
+            }
         }
     }
 

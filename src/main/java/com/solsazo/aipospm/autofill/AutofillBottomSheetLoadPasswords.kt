@@ -34,3 +34,9 @@ internal suspend fun autofillBottomSheetLoadPasswords(
     allPasswords.value = all
     suggestedPasswords.value = suggested
 }
+
+/** The active entries; for a one-time-code form only those with a TOTP secret and its IV. */
+private suspend fun loadAllPasswords(activity: AutofillAuthActivity, isOtpOnlyFlow: Boolean): List<PasswordEntry> {
+    val all = activity.database.passwordDao().getActivePasswordsList()
+    return if (isOtpOnlyFlow) all.filter { !it.encryptedTotpSecret.isNullOrBlank() && !it.totpIv.isNullOrBlank() } else all
+}

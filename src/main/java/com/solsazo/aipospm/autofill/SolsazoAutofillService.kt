@@ -1,5 +1,6 @@
 package com.solsazo.aipospm.autofill
 
+import android.app.assist.AssistStructure
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -50,7 +51,7 @@ class SolsazoAutofillService : AutofillService() {
      */
     private val serviceScope = CoroutineScope(Dispatchers.IO + SupervisorJob() + CoroutineExceptionHandler { _, _ -> })
 
-    private val database by lazy { AppDatabase.getDatabase(applicationContext) }
+    private val database by lazy { AppDatabase.getInstance(applicationContext) }
     private val cryptoManager by lazy { CryptoManager() }
     private val vaultPrefs by lazy { VaultPreferencesManager(applicationContext) }
 
@@ -95,7 +96,7 @@ class SolsazoAutofillService : AutofillService() {
 
         val fillJob = serviceScope.launch {
             try {
-                val parsed = AutofillStructureParser(applicationContext).parse(structure, isAuthRequest)
+                val parsed = AutofillStructureParser.parse(structure, isAuthRequest)
                 // A cancelled request or a system settings, lock-screen or permission screen gets
                 // an empty response, so no suggestions appear there.
                 if (cancellationSignal.isCanceled || parsed.packageName?.let { it in SYSTEM_PIN_PACKAGES } == true) {
@@ -106,14 +107,14 @@ class SolsazoAutofillService : AutofillService() {
                 val inlineRequest = if (Build.VERSION.SDK_INT >= 30) request.inlineSuggestionsRequest else null
                 val presentationSpecs = inlineRequest?.inlinePresentationSpecs ?: emptyList()
                 val maxSuggestions = inlineRequest?.maxSuggestionCount ?: 0
-                val entries = database.passwordDao().getAllEntriesList()
+                val entries = database.passwordDao().getActivePasswordsList()
                 val builder = FillResponse.Builder()
 
                 // OTP fields win over login fields when both are found.
                 if (parsed.otpFieldIds.isNotEmpty()) {
                     populateOtpDatasets(builder, parsed, entries, presentationSpecs, maxSuggestions)
                 } else if (parsed.passwordId != null || parsed.usernameId != null) {
-                    val credentials = AutofillMatcher.findMatches(entries, parsed.webDomain, parsed.packageName)
+                    val credentials = AutofillMatcher.findMatches(parsed.webDomain, parsed.packageName, entries)
                     populateLoginDatasets(builder, parsed, credentials, presentationSpecs, maxSuggestions)
                     buildSaveInfo(parsed)?.let { builder.setSaveInfo(it) }
                 } else {
@@ -141,8 +142,7 @@ class SolsazoAutofillService : AutofillService() {
             try {
                 val structure = request.fillContexts.lastOrNull()?.structure ?: run { callback.onFailure("No structure"); return@launch }
                 val packageName = structure.activityComponent?.packageName ?: ""
-                val parser = AutofillStructureParser(applicationContext)
-                val parsed = parser.parse(structure, false)
+                val parsed = AutofillStructureParser.parse(structure, false)
                 val usernameField = parsed.usernameId?.let { structure.findNodeByIdRecursive(it) }
                 val usernameValue = usernameField?.autofillValue?.let { if (it.isText) it.textValue.toString() else null }
                 // Only text values are read; a non-text password field counts as no password.
@@ -159,7 +159,7 @@ class SolsazoAutofillService : AutofillService() {
                 val encPassword = cryptoManager.encrypt(passwordValue)
                 // Apps without a web domain are stored under a "package:" prefixed URL.
                 val entry = PasswordEntry(title = title, username = usernameValue ?: "", encryptedPassword = encPassword.first, iv = encPassword.second, url = webDomain ?: ("package:$packageName"))
-                database.passwordDao().insertEntry(entry)
+                database.passwordDao().insertPassword(entry)
                 callback.onSuccess()
             } catch (e: Exception) {
                 callback.onFailure(e.message)
@@ -348,4 +348,15 @@ class SolsazoAutofillService : AutofillService() {
             return builder.build()
         }
     }
+}
+
+/** The node of [id] in any window of this structure, or null. */
+private fun AssistStructure.findNodeByIdRecursive(id: AutofillId): AssistStructure.ViewNode? {
+    fun find(node: AssistStructure.ViewNode): AssistStructure.ViewNode? {
+        if (node.autofillId == id) return node
+        for (i in 0 until node.childCount) find(node.getChildAt(i))?.let { return it }
+        return null
+    }
+    for (i in 0 until windowNodeCount) find(getWindowNodeAt(i).rootViewNode)?.let { return it }
+    return null
 }
