@@ -40,9 +40,9 @@ import org.robolectric.annotation.Config
  * from a steps file.  tools/start steps.txt [activity] [extras]
  * The activity is the manifest's launcher activity unless -Dapp.activity names one; -Dapp.extras gives
  * string extras as key=value;key=value. Steps: type <label> = <text> | click <text> | wait <ms> |
- * expect <text> | back | shot <name> | # comment. After every step it prints the texts of every window
- * (Compose semantics and plain views) and saves target/launch/NN-*.png (blank where native graphics
- * cannot load). Not picked up by a plain `mvn test` (its name matches no Surefire include pattern).
+ * expect <text> | back | shot <name> | # comment, and the autofill verbs of AutofillSteps. After every
+ * step it prints the texts of every window (Compose semantics and plain views) and saves
+ * target/launch/NN-*.png (blank where native graphics cannot load). Not picked up by a plain `mvn test` (its name matches no Surefire include pattern).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -52,6 +52,7 @@ class Launch {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val out = File(System.getProperty("app.out", "target/launch"))
     private var n = 0
+    private val autofill = AutofillSteps()
 
     @Test fun run() {
         FakeAndroidKeyStore.install()
@@ -86,7 +87,7 @@ class Launch {
                 "expect" -> check(composeHas(arg) || views().any { it is TextView && arg in "${it.text} ${it.hint}" }) { "not on screen: $arg" }
                 "back" -> Espresso.pressBackUnconditionally()
                 "shot" -> {}
-                else -> error("unknown step: $line")
+                else -> check(autofill.step(verb, arg)) { "unknown step: $line" }
             }
             step(line, if (verb == "shot") arg else null)
         }
@@ -122,9 +123,11 @@ class Launch {
     }
 
     private fun step(label: String, name: String? = null) {
+        val notes = autofill.settle()
         compose.waitForIdle()
         n++
         println("== step $n: $label")
+        notes.forEach { println("  > $it") }
         for (v in views()) if (v is TextView) {
             val field = if (v is EditText) "[field${v.hint?.let { " $it" } ?: ""}='${v.text}']" else v.text.toString()
             if (field.isNotBlank()) println("  $field")
