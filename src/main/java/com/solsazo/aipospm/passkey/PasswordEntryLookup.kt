@@ -3,7 +3,8 @@ package com.solsazo.aipospm.passkey
 import com.solsazo.aipospm.ui.viewmodels.PasskeyViewModel
 
 /**
- * Same DAO query as the AutofillAuthActivity variant in the autofill package; change both together.
+ * Same DAO query as the AutofillAuthActivity variant in autofill/AutofillBottomSheetVerifyMasterPassword.kt;
+ * change both together.
  */
 internal suspend fun PasskeyAuthActivity.lookupPasswordEntry(passwordEntryId: Int) =
     database.passwordDao().getActivePasswordByIdSync(passwordEntryId)

@@ -42,9 +42,11 @@ import org.robolectric.annotation.Config
  * The activity is the manifest's launcher activity unless -Dapp.activity names one; -Dapp.extras gives
  * string extras as key=value;key=value. Steps: type <label> = <text> | click <text> | wait <ms> |
  * expect <text> (waits up to 10 s) | back | leave | return (the app goes to the background, stopped,
- * and comes back) | shot <name> | # comment. After every step it prints the texts of every window
- * (Compose semantics and plain views) and saves target/launch/NN-*.png (blank where native graphics
- * cannot load). Not picked up by a plain `mvn test` (its name matches no Surefire include pattern).
+ * and comes back) | shot <name> | # comment, the credential verbs of CredentialHost and the autofill
+ * verbs of AutofillSteps (pick follows whichever was asked last). After every step it prints the texts
+ * of every window (Compose semantics and plain views) and saves target/launch/NN-*.png (blank where
+ * native graphics cannot load). Not picked up by a plain `mvn test` (its name matches no Surefire
+ * include pattern).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -55,6 +57,8 @@ class Launch {
     private val out = File(System.getProperty("app.out", "target/launch"))
     private var n = 0
     private lateinit var scenario: ActivityScenario<Activity>
+    private val autofill = AutofillSteps()
+    private var credentialPick = false
 
     @Test fun run() {
         FakeAndroidKeyStore.install()
@@ -91,8 +95,10 @@ class Launch {
                 "leave" -> scenario.moveToState(Lifecycle.State.CREATED)
                 "return" -> scenario.moveToState(Lifecycle.State.RESUMED)
                 "shot" -> {}
-                "credential", "pick" -> CredentialHost.step(context, verb, arg)
-                else -> error("unknown step: $line")
+                "credential" -> { credentialPick = true; CredentialHost.step(context, verb, arg) }
+                "autofill" -> { credentialPick = false; autofill.step(verb, arg) }
+                "pick" -> if (credentialPick) CredentialHost.step(context, verb, arg) else autofill.step(verb, arg)
+                else -> check(autofill.step(verb, arg)) { "unknown step: $line" }
             }
             step(line, if (verb == "shot") arg else null)
         }
@@ -128,9 +134,11 @@ class Launch {
     }
 
     private fun step(label: String, name: String? = null) {
+        val notes = autofill.settle()
         compose.waitForIdle()
         n++
         println("== step $n: $label")
+        notes.forEach { println("  > $it") }
         for (v in views()) if (v is TextView) {
             val field = if (v is EditText) "[field${v.hint?.let { " $it" } ?: ""}='${v.text}']" else v.text.toString()
             if (field.isNotBlank()) println("  $field")
