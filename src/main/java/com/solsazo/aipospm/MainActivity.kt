@@ -26,7 +26,9 @@ import com.solsazo.aipospm.ui.screens.HomeScreen
 import com.solsazo.aipospm.ui.screens.PasswordDetailScreen
 import com.solsazo.aipospm.ui.screens.PasswordGeneratorScreen
 import com.solsazo.aipospm.ui.screens.PasswordListScreen
+import com.solsazo.aipospm.ui.screens.PasskeysScreen
 import com.solsazo.aipospm.ui.screens.SetupScreen
+import com.solsazo.aipospm.ui.screens.TrashScreen
 import com.solsazo.aipospm.ui.screens.UnlockScreen
 import com.solsazo.aipospm.ui.theme.SOLSAZOPasswordManagerTheme
 import com.solsazo.aipospm.ui.viewmodels.ApiKeyViewModel
@@ -47,6 +49,8 @@ private const val PASSWORD_GENERATOR = "password_generator"
 private const val API_KEYS = "api_keys"
 private const val ADD_EDIT_API_KEY = "add_edit_api_key"
 private const val CATEGORIES = "categories"
+private const val TRASH = "trash"
+private const val PASSKEYS = "passkeys"
 
 class MainActivity : FragmentActivity() {
     private val masterPasswordManager by lazy { MasterPasswordManager(this) }
@@ -85,7 +89,7 @@ class MainActivity : FragmentActivity() {
         val passwordViewModel: PasswordViewModel = viewModel()
         val apiKeyViewModel: ApiKeyViewModel = viewModel()
         // Created at the start, so that its purge of passkeys 30 days in the trash runs.
-        viewModel<PasskeyViewModel>()
+        val passkeyViewModel: PasskeyViewModel = viewModel()
         val startDestination = remember { if (masterPasswordManager.isMasterPasswordSet()) UNLOCK else SETUP }
         val onUnlocked = {
             unlocked = true
@@ -100,6 +104,8 @@ class MainActivity : FragmentActivity() {
                     apiKeyViewModel,
                     onNavigateToPasswordDetail = { navController.navigate("$PASSWORD_DETAIL/$it") },
                     onNavigateToApiKeyDetail = { navController.navigate("$API_KEY_DETAIL/$it") },
+                    onNavigateToTrash = { navController.navigate(TRASH) },
+                    onNavigateToPasskeys = { navController.navigate(PASSKEYS) },
                     onOpenPasswords = { navController.navigate(PASSWORDS) },
                     onOpenGenerator = { navController.navigate(PASSWORD_GENERATOR) },
                     onOpenApiKeys = { navController.navigate(API_KEYS) },
@@ -128,6 +134,10 @@ class MainActivity : FragmentActivity() {
                 AddEditApiKeyScreen(apiKeyViewModel, entry.arguments!!.getInt("id").takeIf { it >= 0 }, back)
             }
             composable(CATEGORIES) { CategoryManagerScreen(viewModel<CategoryViewModel>(), back) }
+            composable(TRASH) {
+                TrashScreen(passwordViewModel, apiKeyViewModel, passkeyViewModel, onNavigateBack = { navController.popBackStack() })
+            }
+            composable(PASSKEYS) { PasskeysScreen(passkeyViewModel, onNavigateBack = { navController.popBackStack() }) }
         }
         // Locked by leaving the app: back to the unlock screen.
         LaunchedEffect(unlocked) {

@@ -11,6 +11,13 @@ interface ApiKeyDao {
     fun getApiKeyById(id: Int): Flow<ApiKeyEntry?>
     /** Writes every column but the trash state, which stays as stored. */
     suspend fun updateApiKey(entry: ApiKeyEntry)
-    suspend fun softDeleteApiKey(id: Int, deletedAt: Long)
     suspend fun clearCategoryRef(categoryId: Int)
+
+    // The trash
+    suspend fun softDeleteApiKey(id: Int, deletedAt: Long)
+    suspend fun restoreApiKey(id: Int)
+    fun getDeletedApiKeys(): Flow<List<ApiKeyEntry>>
+    suspend fun deleteApiKeyById(id: Int)
+    /** Deletes for good the keys moved to the trash before cutoffMillis. */
+    suspend fun purgeExpiredDeleted(cutoffMillis: Long)
 }

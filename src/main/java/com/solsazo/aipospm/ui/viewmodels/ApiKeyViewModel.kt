@@ -7,6 +7,7 @@ import com.solsazo.aipospm.data.ApiKeyEntry
 import com.solsazo.aipospm.data.AppDatabase
 import com.solsazo.aipospm.data.CategoryType
 import com.solsazo.aipospm.security.CryptoManager
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -87,5 +88,24 @@ class ApiKeyViewModel(application: Application) : AndroidViewModel(application) 
     /** Moves the key to the trash. */
     fun deleteApiKey(entry: ApiKeyEntry) {
         viewModelScope.launch { apiKeyDao.softDeleteApiKey(entry.id, System.currentTimeMillis()) }
+    }
+
+    // The trash: on start, keys in it for more than 30 days are deleted for good.
+    init {
+        viewModelScope.launch(Dispatchers.IO) {
+            apiKeyDao.purgeExpiredDeleted(System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000)
+        }
+    }
+
+    // API keys in the trash
+    val deletedApiKeys = apiKeyDao.getDeletedApiKeys()
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
+
+    fun restoreApiKey(entry: ApiKeyEntry) {
+        viewModelScope.launch { apiKeyDao.restoreApiKey(entry.id) }
+    }
+
+    fun deleteApiKeyPermanently(entry: ApiKeyEntry) {
+        viewModelScope.launch { apiKeyDao.deleteApiKeyById(entry.id) }
     }
 }

@@ -152,4 +152,23 @@ class PasswordViewModel(application: Application) : AndroidViewModel(application
     fun reorderPasswords(ordered: List<PasswordEntry>) {
         viewModelScope.launch { ordered.forEachIndexed { index, entry -> passwordDao.updateCustomOrder(entry.id, index) } }
     }
+
+    // The trash: on start, passwords in it for more than 30 days are deleted for good.
+    init {
+        viewModelScope.launch(Dispatchers.IO) {
+            passwordDao.purgeExpiredDeleted(System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000)
+        }
+    }
+
+    // Passwords in the trash
+    val deletedPasswords = passwordDao.getDeletedPasswords()
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
+
+    fun restorePassword(entry: PasswordEntry) {
+        viewModelScope.launch { passwordDao.restorePassword(entry.id) }
+    }
+
+    fun deletePasswordPermanently(entry: PasswordEntry) {
+        viewModelScope.launch { passwordDao.deletePasswordById(entry.id) }
+    }
 }
