@@ -10,6 +10,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Key
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
@@ -31,6 +32,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.solsazo.aipospm.ui.components.IconPickerBottomSheet
+import com.solsazo.aipospm.ui.components.VaultIconRegistry
 import com.solsazo.aipospm.ui.viewmodels.ApiKeyViewModel
 
 /** Adds an API key, or edits the one with [apiKeyId]; saving encrypts the key. */
@@ -52,6 +55,7 @@ fun AddEditApiKeyScreen(apiKeyViewModel: ApiKeyViewModel, apiKeyId: Int?, onNavi
     var categoryId by remember { mutableStateOf<Int?>(null) }
     var isFavorite by remember { mutableStateOf(false) }
     var icon by remember { mutableStateOf<String?>(null) }
+    var showIconPicker by remember { mutableStateOf(false) }
     LaunchedEffect(existing) {
         if (existing != null && !loaded) {
             serviceName = existing.serviceName; apiKey = decrypted; notes = existing.notes
@@ -96,6 +100,11 @@ fun AddEditApiKeyScreen(apiKeyViewModel: ApiKeyViewModel, apiKeyId: Int?, onNavi
                 Checkbox(isFavorite, { isFavorite = it })
                 Text("Favorite")
             }
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Icon(VaultIconRegistry.getIcon(icon) ?: Icons.Default.Key, contentDescription = null)
+                TextButton({ showIconPicker = true }) { Text("Choose Icon") }
+            }
         }
     }
+    if (showIconPicker) IconPickerBottomSheet(icon, { icon = it.id }, { showIconPicker = false })
 }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Key
 import androidx.compose.material.icons.filled.ContentCopy
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -38,6 +39,8 @@ import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.unit.dp
+import com.solsazo.aipospm.ui.components.IconPickerBottomSheet
+import com.solsazo.aipospm.ui.components.VaultIconRegistry
 import com.solsazo.aipospm.security.ClipboardHelper
 import com.solsazo.aipospm.ui.viewmodels.PasswordGeneratorViewModel
 import com.solsazo.aipospm.ui.viewmodels.PasswordViewModel
@@ -70,6 +73,7 @@ fun AddEditPasswordScreen(passwordViewModel: PasswordViewModel, passwordId: Int?
     var totpSecret by remember { mutableStateOf("") }
     var isFavorite by remember { mutableStateOf(false) }
     var icon by remember { mutableStateOf<String?>(null) }
+    var showIconPicker by remember { mutableStateOf(false) }
     LaunchedEffect(existing) {
         if (existing != null && !loaded) {
             title = existing.title; username = existing.username; password = state.decryptedPassword; url = existing.url
@@ -128,6 +132,11 @@ fun AddEditPasswordScreen(passwordViewModel: PasswordViewModel, passwordId: Int?
                 Checkbox(isFavorite, { isFavorite = it })
                 Text("Favorite")
             }
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Icon(VaultIconRegistry.getIcon(icon) ?: Icons.Default.Key, contentDescription = null)
+                TextButton({ showIconPicker = true }) { Text("Choose Icon") }
+            }
         }
     }
+    if (showIconPicker) IconPickerBottomSheet(icon, { icon = it.id }, { showIconPicker = false })
 }

@@ -55,6 +55,7 @@ import com.solsazo.aipospm.security.ClipboardHelper
 import com.solsazo.aipospm.ui.components.CategoryPill
 import com.solsazo.aipospm.ui.components.DragReorderState
 import com.solsazo.aipospm.ui.components.StatusPill
+import com.solsazo.aipospm.ui.components.VaultIconRegistry
 import com.solsazo.aipospm.ui.components.dragReorderPointerInput
 import com.solsazo.aipospm.ui.viewmodels.PasswordViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -175,7 +176,7 @@ internal fun PasswordEntryRowContent(
     val audit by passwordViewModel.vaultAudit.collectAsState()
     Card(onClick = { onNavigateToDetail(entry.id) }, modifier = Modifier.fillMaxWidth()) {
         Row(Modifier.padding(start = 16.dp, top = 8.dp, bottom = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-            Icon(Icons.Default.Key, contentDescription = null)
+            Icon(VaultIconRegistry.getIcon(entry.icon) ?: Icons.Default.Key, contentDescription = null)
             Spacer(Modifier.width(12.dp))
             Column(Modifier.weight(1f)) {
                 Text(entry.title, style = MaterialTheme.typography.titleMedium, maxLines = 1, overflow = TextOverflow.Ellipsis)

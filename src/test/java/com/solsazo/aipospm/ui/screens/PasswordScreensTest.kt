@@ -12,6 +12,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.lifecycle.ViewModelProvider
@@ -145,6 +146,32 @@ class PasswordScreensTest {
         openPasswords(firstLaunch = false).use {
             waitFor("First")
             assertTrue(top("Second") < top("Third") && top("Third") < top("First"))
+        }
+    }
+
+    @Test fun anAddedEntryKeepsItsIconAndCategoryAfterAnEdit() {
+        val work = runBlocking { db.categoryDao().insertCategory(Category(name = "Work")).toInt() }
+        openPasswords().use {
+            compose.onNodeWithContentDescription("Add Password").performClick()
+            compose.onNode(hasSetTextAction() and hasText("Title")).performTextReplacement("Savings")
+            compose.onNode(hasSetTextAction() and hasText("Password")).performTextReplacement("pw-1")
+            compose.onNode(hasText("Work") and isSelectable()).performClick()
+            compose.onNodeWithText("Choose Icon").performScrollTo().performClick()
+            waitFor("Finance")
+            compose.onNodeWithText("Finance").performClick()
+            compose.onNodeWithText("Bank").performClick()
+            compose.onNodeWithText("Save").performClick()
+            compose.waitUntil(10_000) { runBlocking { db.passwordDao().getActivePasswordsList() }.size == 1 }
+            waitFor("Savings")
+            compose.onNodeWithText("Savings").performClick()
+            waitFor("Password Details")
+            compose.onNodeWithText("Edit").performClick()
+            compose.waitUntilAtLeastOneExists(hasSetTextAction() and hasText("Savings"), 10_000)
+            compose.onNode(hasSetTextAction() and hasText("Title")).performTextReplacement("Savings 2")
+            compose.onNodeWithText("Save").performClick()
+            compose.waitUntil(10_000) { runBlocking { db.passwordDao().getActivePasswordsList() }.single().title == "Savings 2" }
+            val entry = runBlocking { db.passwordDao().getActivePasswordsList() }.single()
+            assertEquals("bank" to work, entry.icon to entry.categoryId)
         }
     }
 }

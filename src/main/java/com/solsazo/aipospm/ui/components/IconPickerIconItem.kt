@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
  * Grid cell content: draws the icon at the given index, which must lie within items, as a
  * selectable card.
  */
-private class IconPickerIconItem(
+internal class IconPickerIconItem(
     private val items: List<VaultIconItem>,
     private val currentIconId: String?,
     private val onIconSelected: (VaultIconItem) -> Unit,

@@ -12,7 +12,7 @@ import androidx.compose.runtime.remember
  * Item content for a lazy list: draws the category chip at the given index, which must lie within
  * items.
  */
-private class IconPickerCategoryChip(
+internal class IconPickerCategoryChip(
     private val items: List<VaultIconCategory>,
     private val selectedCategory: MutableState<VaultIconCategory?>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
