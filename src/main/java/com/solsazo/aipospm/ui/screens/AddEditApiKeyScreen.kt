@@ -86,6 +86,10 @@ fun AddEditApiKeyScreen(apiKeyViewModel: ApiKeyViewModel, apiKeyId: Int?, onNavi
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             OutlinedTextField(serviceName, { serviceName = it }, Modifier.fillMaxWidth(), label = { Text("Service name") }, singleLine = true)
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Icon(VaultIconRegistry.getIcon(icon) ?: Icons.Default.Key, contentDescription = null)
+                TextButton({ showIconPicker = true }) { Text("Choose Icon") }
+            }
             OutlinedTextField(apiKey, { apiKey = it }, Modifier.fillMaxWidth(), label = { Text("API key") }, singleLine = true)
             OutlinedTextField(notes, { notes = it }, Modifier.fillMaxWidth(), label = { Text("Notes") })
             Text("Category")
@@ -99,10 +103,6 @@ fun AddEditApiKeyScreen(apiKeyViewModel: ApiKeyViewModel, apiKeyId: Int?, onNavi
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Checkbox(isFavorite, { isFavorite = it })
                 Text("Favorite")
-            }
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Icon(VaultIconRegistry.getIcon(icon) ?: Icons.Default.Key, contentDescription = null)
-                TextButton({ showIconPicker = true }) { Text("Choose Icon") }
             }
         }
     }

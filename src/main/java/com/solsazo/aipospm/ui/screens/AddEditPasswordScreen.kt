@@ -106,6 +106,10 @@ fun AddEditPasswordScreen(passwordViewModel: PasswordViewModel, passwordId: Int?
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             OutlinedTextField(title, { title = it }, Modifier.fillMaxWidth(), label = { Text("Title") }, singleLine = true)
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Icon(VaultIconRegistry.getIcon(icon) ?: Icons.Default.Key, contentDescription = null)
+                TextButton({ showIconPicker = true }) { Text("Choose Icon") }
+            }
             OutlinedTextField(username, { username = it }, Modifier.fillMaxWidth(), label = { Text("Username") }, singleLine = true)
             OutlinedTextField(password, { password = it }, Modifier.fillMaxWidth(), label = { Text("Password") }, singleLine = true)
             Row(verticalAlignment = Alignment.CenterVertically) {
@@ -131,10 +135,6 @@ fun AddEditPasswordScreen(passwordViewModel: PasswordViewModel, passwordId: Int?
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Checkbox(isFavorite, { isFavorite = it })
                 Text("Favorite")
-            }
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Icon(VaultIconRegistry.getIcon(icon) ?: Icons.Default.Key, contentDescription = null)
-                TextButton({ showIconPicker = true }) { Text("Choose Icon") }
             }
         }
     }
