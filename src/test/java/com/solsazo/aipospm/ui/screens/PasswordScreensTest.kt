@@ -3,6 +3,7 @@ package com.solsazo.aipospm.ui.screens
 import android.content.ClipboardManager
 import android.content.Context
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
@@ -13,6 +14,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.lifecycle.ViewModelProvider
@@ -155,7 +157,8 @@ class PasswordScreensTest {
             compose.onNodeWithContentDescription("Add Password").performClick()
             compose.onNode(hasSetTextAction() and hasText("Title")).performTextReplacement("Savings")
             compose.onNode(hasSetTextAction() and hasText("Password")).performTextReplacement("pw-1")
-            compose.onNode(hasText("Work") and isSelectable()).performClick()
+            // Below the first screenful, inside a row that scrolls sideways: click through its action.
+            compose.onNode(hasText("Work") and isSelectable()).performSemanticsAction(SemanticsActions.OnClick)
             compose.onNodeWithText("Choose Icon").performScrollTo().performClick()
             waitFor("Finance")
             compose.onNodeWithText("Finance").performClick()
