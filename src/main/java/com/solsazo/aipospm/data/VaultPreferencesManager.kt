@@ -26,10 +26,16 @@ class VaultPreferencesManager(context: Context) {
         get() = prefs.getBoolean(KEY_SCREEN_SECURITY, true)
         set(value) = prefs.edit().putBoolean(KEY_SCREEN_SECURITY, value).apply()
 
+    /** Read by the autofill service before it asks to save typed credentials. */
+    var autofillSavePromptEnabled: Boolean
+        get() = prefs.getBoolean(KEY_AUTOFILL_SAVE_PROMPT, true)
+        set(value) = prefs.edit().putBoolean(KEY_AUTOFILL_SAVE_PROMPT, value).apply()
+
     companion object {
         const val KEY_THEME_MODE = "theme_mode"
         const val KEY_DYNAMIC_COLOR = "dynamic_color_enabled"
         const val KEY_BIOMETRIC = "biometric_enabled"
         const val KEY_SCREEN_SECURITY = "screen_security_enabled"
+        const val KEY_AUTOFILL_SAVE_PROMPT = "autofill_save_prompt_enabled"
     }
 }

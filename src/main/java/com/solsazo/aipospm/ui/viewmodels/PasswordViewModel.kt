@@ -4,13 +4,23 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.solsazo.aipospm.data.AppDatabase
+import com.solsazo.aipospm.data.PasswordEntry
+import com.solsazo.aipospm.security.CryptoManager
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
 class PasswordViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val passwordDao = AppDatabase.getInstance(application).passwordDao()
+    // The vault's tables and key, for the view model's extension files (backup, restore, import).
+    internal val db = AppDatabase.getInstance(application)
+    internal val passwordDao = db.passwordDao()
+    internal val apiKeyDao = db.apiKeyDao()
+    internal val passkeyDao = db.passkeyDao()
+    internal val cryptoManager = CryptoManager()
+
+    /** The plaintext password; throws when it cannot be decrypted. */
+    fun decryptPassword(entry: PasswordEntry): String = cryptoManager.decrypt(entry.encryptedPassword, entry.iv)
 
     // Favourite passwords not in the trash, for the home screen
     val favoritePasswords = passwordDao.getFavoritePasswords()

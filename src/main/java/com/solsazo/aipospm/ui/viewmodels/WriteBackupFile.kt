@@ -11,6 +11,8 @@ internal fun PasswordViewModel.writeBackupFile(
     categoriesBackup: List<CategoryBackup>,
     passwordsBackup: List<PasswordBackup>,
     apiKeysBackup: List<ApiKeyBackup>,
+    passkeysBackup: List<PasskeyBackup>,
+    settings: AppSettingsBackup,
     password: String,
     uri: Uri
 ) {
@@ -18,7 +20,9 @@ internal fun PasswordViewModel.writeBackupFile(
         version = 1,
         categories = categoriesBackup,
         passwords = passwordsBackup,
-        apiKeys = apiKeysBackup
+        apiKeys = apiKeysBackup,
+        passkeys = passkeysBackup,
+        settings = settings
     )
 
     val gson = Gson()

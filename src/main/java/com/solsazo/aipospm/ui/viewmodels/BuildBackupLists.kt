@@ -20,7 +20,8 @@ internal fun PasswordViewModel.buildBackupLists(
         CategoryBackup(
             id = it.id,
             name = it.name,
-            createdAt = it.createdAt
+            createdAt = it.createdAt,
+            type = it.type
         )
     }
 
@@ -47,7 +48,10 @@ internal fun PasswordViewModel.buildBackupLists(
             isFavorite = it.isFavorite,
             createdAt = it.createdAt,
             updatedAt = it.updatedAt,
-            plaintextTotp = plainTotp
+            plaintextTotp = plainTotp,
+            customOrder = it.customOrder,
+            icon = it.icon,
+            excludeFromAudit = it.excludeFromAudit
         )
     }
 
@@ -66,7 +70,9 @@ internal fun PasswordViewModel.buildBackupLists(
             categoryId = it.categoryId,
             isFavorite = it.isFavorite,
             createdAt = it.createdAt,
-            updatedAt = it.updatedAt
+            updatedAt = it.updatedAt,
+            customOrder = it.customOrder,
+            icon = it.icon
         )
     }
 
