@@ -16,6 +16,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.solsazo.aipospm.security.MasterPasswordManager
 import com.solsazo.aipospm.ui.screens.HomeScreen
+import com.solsazo.aipospm.ui.screens.SettingsScreen
 import com.solsazo.aipospm.ui.screens.SetupScreen
 import com.solsazo.aipospm.ui.screens.UnlockScreen
 import com.solsazo.aipospm.ui.theme.SOLSAZOPasswordManagerTheme
@@ -29,6 +30,7 @@ private const val HOME = "home"
 // The detail screens come with the passwords and API keys issues: "<route>/<id>".
 private const val PASSWORD_DETAIL = "password_detail"
 private const val API_KEY_DETAIL = "api_key_detail"
+private const val SETTINGS = "settings"
 
 class MainActivity : FragmentActivity() {
     private val masterPasswordManager by lazy { MasterPasswordManager(this) }
@@ -82,8 +84,10 @@ class MainActivity : FragmentActivity() {
                     apiKeyViewModel,
                     onNavigateToPasswordDetail = { navController.navigate("$PASSWORD_DETAIL/$it") },
                     onNavigateToApiKeyDetail = { navController.navigate("$API_KEY_DETAIL/$it") },
+                    onNavigateToSettings = { navController.navigate(SETTINGS) },
                 )
             }
+            composable(SETTINGS) { SettingsScreen(passwordViewModel, masterPasswordManager, onNavigateBack = { navController.popBackStack() }) }
         }
         // Locked by leaving the app: back to the unlock screen.
         LaunchedEffect(unlocked) {

@@ -155,7 +155,7 @@ private fun AuthColumn(title: String, subtitle: String, content: @Composable Col
 }
 
 @Composable
-private fun PasswordField(value: String, label: String, onValueChange: (String) -> Unit) {
+internal fun PasswordField(value: String, label: String, onValueChange: (String) -> Unit) {
     OutlinedTextField(
         value = value,
         onValueChange = onValueChange,
