@@ -23,6 +23,7 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
@@ -45,6 +46,7 @@ import org.robolectric.annotation.Config
  * and comes back) | shot <name> | # comment. After every step it prints the texts of every window
  * (Compose semantics and plain views) and saves target/launch/NN-*.png (blank where native graphics
  * cannot load). Not picked up by a plain `mvn test` (its name matches no Surefire include pattern).
+ * Step file <path>: the next document picker the activity starts is answered with that file (DocumentPickerHost).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -91,6 +93,7 @@ class Launch {
                 "leave" -> scenario.moveToState(Lifecycle.State.CREATED)
                 "return" -> scenario.moveToState(Lifecycle.State.RESUMED)
                 "shot" -> {}
+                "file" -> DocumentPickerHost.path = arg
                 else -> error("unknown step: $line")
             }
             step(line, if (verb == "shot") arg else null)
@@ -105,7 +108,8 @@ class Launch {
 
     private fun click(text: String) {
         val nodes = compose.onAllNodes(hasClickAction() and (hasText(text) or hasContentDescription(text)))
-        if (nodes.fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty()) nodes.onFirst().performClick()
+        // A row below the fold is scrolled into view first, as a user would.
+        if (nodes.fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty()) nodes.onFirst().apply { runCatching { performScrollTo() } }.performClick()
         else (views().firstOrNull { it.isClickable && ((it as? TextView)?.text?.toString() == text || it.contentDescription == text) }
             ?: error("nothing to click: $text")).performClick()
     }
@@ -127,6 +131,8 @@ class Launch {
     }
 
     private fun step(label: String, name: String? = null) {
+        compose.waitForIdle()
+        scenario.onActivity { DocumentPickerHost.answer(it) }
         compose.waitForIdle()
         n++
         println("== step $n: $label")
