@@ -16,8 +16,10 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.solsazo.aipospm.security.MasterPasswordManager
 import com.solsazo.aipospm.ui.screens.HomeScreen
+import com.solsazo.aipospm.ui.screens.PasskeysScreen
 import com.solsazo.aipospm.ui.screens.SettingsScreen
 import com.solsazo.aipospm.ui.screens.SetupScreen
+import com.solsazo.aipospm.ui.screens.TrashScreen
 import com.solsazo.aipospm.ui.screens.UnlockScreen
 import com.solsazo.aipospm.ui.theme.SOLSAZOPasswordManagerTheme
 import com.solsazo.aipospm.ui.viewmodels.ApiKeyViewModel
@@ -30,6 +32,8 @@ private const val HOME = "home"
 // The detail screens come with the passwords and API keys issues: "<route>/<id>".
 private const val PASSWORD_DETAIL = "password_detail"
 private const val API_KEY_DETAIL = "api_key_detail"
+private const val TRASH = "trash"
+private const val PASSKEYS = "passkeys"
 private const val SETTINGS = "settings"
 
 class MainActivity : FragmentActivity() {
@@ -69,7 +73,7 @@ class MainActivity : FragmentActivity() {
         val passwordViewModel: PasswordViewModel = viewModel()
         val apiKeyViewModel: ApiKeyViewModel = viewModel()
         // Created at the start, so that its purge of passkeys 30 days in the trash runs.
-        viewModel<PasskeyViewModel>()
+        val passkeyViewModel: PasskeyViewModel = viewModel()
         val startDestination = remember { if (masterPasswordManager.isMasterPasswordSet()) UNLOCK else SETUP }
         val onUnlocked = {
             unlocked = true
@@ -84,9 +88,15 @@ class MainActivity : FragmentActivity() {
                     apiKeyViewModel,
                     onNavigateToPasswordDetail = { navController.navigate("$PASSWORD_DETAIL/$it") },
                     onNavigateToApiKeyDetail = { navController.navigate("$API_KEY_DETAIL/$it") },
+                    onNavigateToTrash = { navController.navigate(TRASH) },
+                    onNavigateToPasskeys = { navController.navigate(PASSKEYS) },
                     onNavigateToSettings = { navController.navigate(SETTINGS) },
                 )
             }
+            composable(TRASH) {
+                TrashScreen(passwordViewModel, apiKeyViewModel, passkeyViewModel, onNavigateBack = { navController.popBackStack() })
+            }
+            composable(PASSKEYS) { PasskeysScreen(passkeyViewModel, onNavigateBack = { navController.popBackStack() }) }
             composable(SETTINGS) { SettingsScreen(passwordViewModel, masterPasswordManager, onNavigateBack = { navController.popBackStack() }) }
         }
         // Locked by leaving the app: back to the unlock screen.

@@ -9,6 +9,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ContentCopy
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Fingerprint
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.Card
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -45,6 +47,8 @@ fun HomeScreen(
     apiKeyViewModel: ApiKeyViewModel,
     onNavigateToPasswordDetail: (id: Int) -> Unit,
     onNavigateToApiKeyDetail: (id: Int) -> Unit,
+    onNavigateToTrash: () -> Unit,
+    onNavigateToPasskeys: () -> Unit,
     onNavigateToSettings: () -> Unit,
 ) {
     val context = LocalContext.current
@@ -70,7 +74,11 @@ fun HomeScreen(
         topBar = {
             TopAppBar(
                 title = { Text(stringResource(R.string.app_name)) },
-                actions = { IconButton(onClick = onNavigateToSettings) { Icon(Icons.Filled.Settings, contentDescription = "Settings") } },
+                actions = {
+                    IconButton(onNavigateToPasskeys) { Icon(Icons.Filled.Fingerprint, contentDescription = "Passkeys") }
+                    IconButton(onNavigateToTrash) { Icon(Icons.Filled.Delete, contentDescription = "Trash") }
+                    IconButton(onNavigateToSettings) { Icon(Icons.Filled.Settings, contentDescription = "Settings") }
+                },
             )
         },
         snackbarHost = { SnackbarHost(snackbarHostState) },

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  */
 class PasskeyViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val passkeyDao = AppDatabase.Companion.getInstance(application).passkeyDao()
+    internal val passkeyDao = AppDatabase.Companion.getInstance(application).passkeyDao()
 
     init {
         // One-shot background purge: permanently delete any passkeys that have been
@@ -53,5 +53,15 @@ class PasskeyViewModel(application: Application) : AndroidViewModel(application)
             // Only entry.id is passed, so the entry's other fields are ignored.
             passkeyDao.softDeletePasskey(entry.id, System.currentTimeMillis())
         }
+    }
+
+    /** Takes a passkey out of the Recycle Bin. */
+    fun restorePasskey(entry: PasskeyEntry) {
+        viewModelScope.launch { passkeyDao.restorePasskey(entry.id) }
+    }
+
+    /** Deletes a passkey for good. */
+    fun deletePasskeyPermanently(entry: PasskeyEntry) {
+        viewModelScope.launch { passkeyDao.deletePasskeyById(entry.id) }
     }
 }
