@@ -2,6 +2,8 @@ package com.solsazo.aipospm.ui
 
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.widget.EditText
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.ExperimentalTestApi
@@ -22,8 +24,11 @@ import com.solsazo.aipospm.data.Category
 import com.solsazo.aipospm.data.PasskeyEntry
 import com.solsazo.aipospm.data.PasswordEntry
 import com.solsazo.aipospm.data.VaultPreferencesManager
+import com.solsazo.aipospm.autofill.SolsazoAutofillService
+import com.solsazo.aipospm.host.AutofillHost
 import com.solsazo.aipospm.host.DocumentPickerHost
 import com.solsazo.aipospm.host.FakeAndroidKeyStore
+import com.solsazo.aipospm.host.HostFormActivity
 import com.solsazo.aipospm.security.CryptoManager
 import com.solsazo.aipospm.security.MasterPasswordManager
 import com.solsazo.aipospm.ui.screens.SettingsScreen
@@ -42,6 +47,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -201,12 +207,15 @@ class SettingsScreenTest {
         assertEquals(AppThemeMode.DARK, VaultPreferencesManager(context).themeMode)
     }
 
-    /** SolsazoAutofillService is not in the build yet: the switch writes the key that it reads. */
     @Test fun savePromptSwitchTurnsTheServicesSavingOff() {
-        val prefs = VaultPreferencesManager(context).prefs
-        assertTrue(prefs.getBoolean("autofill_save_prompt_enabled", true))
         click("Autofill save prompt")
         compose.waitForIdle()
-        assertFalse(prefs.getBoolean("autofill_save_prompt_enabled", true))
+        val form = Robolectric.buildActivity(HostFormActivity::class.java, Intent().putExtra("form", "login")).setup().get()
+        val fields = form.window.decorView.touchables.filterIsInstance<EditText>()
+        fields[0].setText("carol")
+        fields[1].setText("pa55word")
+        val service = Robolectric.setupService(SolsazoAutofillService::class.java)
+        assertTrue(AutofillHost.save(service, AutofillHost.saveRequest(AutofillHost.structureOf(form, "com.example.notes"))).ok)
+        assertEquals(emptyList<PasswordEntry>(), runBlocking { db.passwordDao().getActivePasswordsList() })
     }
 }
