@@ -27,6 +27,7 @@ import com.solsazo.aipospm.ui.screens.PasswordDetailScreen
 import com.solsazo.aipospm.ui.screens.PasswordGeneratorScreen
 import com.solsazo.aipospm.ui.screens.PasswordListScreen
 import com.solsazo.aipospm.ui.screens.PasskeysScreen
+import com.solsazo.aipospm.ui.screens.SettingsScreen
 import com.solsazo.aipospm.ui.screens.SetupScreen
 import com.solsazo.aipospm.ui.screens.TrashScreen
 import com.solsazo.aipospm.ui.screens.UnlockScreen
@@ -51,6 +52,7 @@ private const val ADD_EDIT_API_KEY = "add_edit_api_key"
 private const val CATEGORIES = "categories"
 private const val TRASH = "trash"
 private const val PASSKEYS = "passkeys"
+private const val SETTINGS = "settings"
 
 class MainActivity : FragmentActivity() {
     private val masterPasswordManager by lazy { MasterPasswordManager(this) }
@@ -110,6 +112,7 @@ class MainActivity : FragmentActivity() {
                     onOpenGenerator = { navController.navigate(PASSWORD_GENERATOR) },
                     onOpenApiKeys = { navController.navigate(API_KEYS) },
                     onOpenCategories = { navController.navigate(CATEGORIES) },
+                    onNavigateToSettings = { navController.navigate(SETTINGS) },
                 )
             }
             val back: () -> Unit = { navController.popBackStack() }
@@ -138,6 +141,7 @@ class MainActivity : FragmentActivity() {
                 TrashScreen(passwordViewModel, apiKeyViewModel, passkeyViewModel, onNavigateBack = { navController.popBackStack() })
             }
             composable(PASSKEYS) { PasskeysScreen(passkeyViewModel, onNavigateBack = { navController.popBackStack() }) }
+            composable(SETTINGS) { SettingsScreen(passwordViewModel, masterPasswordManager, onNavigateBack = { navController.popBackStack() }) }
         }
         // Locked by leaving the app: back to the unlock screen.
         LaunchedEffect(unlocked) {

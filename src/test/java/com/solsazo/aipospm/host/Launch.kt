@@ -23,6 +23,7 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
@@ -50,6 +51,7 @@ import org.robolectric.annotation.Config
  * of every window (Compose semantics and plain views) and saves target/launch/NN-*.png (blank where
  * native graphics cannot load). Not picked up by a plain `mvn test` (its name matches no Surefire
  * include pattern).
+ * Step file <path>: the next document picker the activity starts is answered with that file (DocumentPickerHost).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -101,6 +103,7 @@ class Launch {
                 "leave" -> scenario.moveToState(Lifecycle.State.CREATED)
                 "return" -> scenario.moveToState(Lifecycle.State.RESUMED)
                 "shot" -> {}
+                "file" -> DocumentPickerHost.path = arg
                 "credential" -> { credentialPick = true; CredentialHost.step(context, verb, arg) }
                 "autofill" -> { credentialPick = false; autofill.step(verb, arg) }
                 "pick" -> if (credentialPick) CredentialHost.step(context, verb, arg) else autofill.step(verb, arg)
@@ -118,7 +121,8 @@ class Launch {
 
     private fun click(text: String) {
         val nodes = compose.onAllNodes(hasClickAction() and (hasText(text) or hasContentDescription(text)))
-        if (nodes.fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty()) nodes.onFirst().performClick()
+        // A row below the fold is scrolled into view first, as a user would.
+        if (nodes.fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty()) nodes.onFirst().apply { runCatching { performScrollTo() } }.performClick()
         else (views().firstOrNull { it.isClickable && ((it as? TextView)?.text?.toString() == text || it.contentDescription == text) }
             ?: error("nothing to click: $text")).performClick()
     }
@@ -141,6 +145,8 @@ class Launch {
 
     private fun step(label: String, name: String? = null) {
         val notes = autofill.settle()
+        compose.waitForIdle()
+        scenario.onActivity { DocumentPickerHost.answer(it) }
         compose.waitForIdle()
         n++
         println("== step $n: $label")

@@ -13,6 +13,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ContentCopy
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Fingerprint
+import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.Card
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -55,6 +56,7 @@ fun HomeScreen(
     onOpenGenerator: () -> Unit = {},
     onOpenApiKeys: () -> Unit = {},
     onOpenCategories: () -> Unit = {},
+    onNavigateToSettings: () -> Unit,
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -82,6 +84,7 @@ fun HomeScreen(
                 actions = {
                     IconButton(onNavigateToPasskeys) { Icon(Icons.Filled.Fingerprint, contentDescription = "Passkeys") }
                     IconButton(onNavigateToTrash) { Icon(Icons.Filled.Delete, contentDescription = "Trash") }
+                    IconButton(onNavigateToSettings) { Icon(Icons.Filled.Settings, contentDescription = "Settings") }
                 },
             )
         },

@@ -32,7 +32,11 @@ data class PasswordUiState(
 @OptIn(ExperimentalCoroutinesApi::class)
 class PasswordViewModel(application: Application) : AndroidViewModel(application) {
 
-    internal val passwordDao = AppDatabase.getInstance(application).passwordDao()
+    // The vault's tables and key, also for the view model's extension files (backup, restore, import).
+    internal val db = AppDatabase.getInstance(application)
+    internal val passwordDao = db.passwordDao()
+    internal val apiKeyDao = db.apiKeyDao()
+    internal val passkeyDao = db.passkeyDao()
     internal val cryptoManager = CryptoManager()
 
     // Favourite passwords not in the trash, for the home screen
