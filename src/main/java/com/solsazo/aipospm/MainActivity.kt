@@ -40,7 +40,7 @@ import com.solsazo.aipospm.ui.viewmodels.PasswordViewModel
 private const val SETUP = "setup"
 private const val UNLOCK = "unlock"
 private const val HOME = "home"
-// The detail screens come with the passwords and API keys issues: "<route>/<id>".
+// The detail screens: "<route>/<id>".
 private const val PASSWORD_DETAIL = "password_detail"
 private const val API_KEY_DETAIL = "api_key_detail"
 // Passwords and API keys: lists, "<route>?id=<id>" edits (no id adds), the generator.

@@ -24,6 +24,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.SnackbarResult
 import androidx.compose.material3.SwipeToDismissBoxValue
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -104,7 +105,7 @@ fun ApiKeyListScreen(
     }
 }
 
-/** The swipe to the start moves the key to the trash. */
+/** The swipe to the start moves the key to the trash; the snackbar's Undo re-adds the captured key. */
 internal fun EntryDismissConfirm(
     apiKeyViewModel: ApiKeyViewModel,
     entry: ApiKeyEntry,
@@ -113,6 +114,11 @@ internal fun EntryDismissConfirm(
 ): (SwipeToDismissBoxValue) -> Boolean = { value ->
     if (value == SwipeToDismissBoxValue.EndToStart) {
         apiKeyViewModel.deleteApiKey(entry)
+        scope.launch {
+            if (snackbarHostState.showSnackbar("${entry.serviceName} deleted", actionLabel = "Undo") == SnackbarResult.ActionPerformed) {
+                apiKeyViewModel.addApiKey(entry)
+            }
+        }
         true
     } else {
         false

@@ -5,8 +5,10 @@ import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.SwipeToDismissBox
+import androidx.compose.material3.SwipeToDismissBoxValue
 import androidx.compose.material3.rememberSwipeToDismissBoxState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
@@ -45,6 +47,8 @@ internal class EntrySwipeItem(
                     },
                 positionalThreshold = remember { EntryDismissThreshold },
             )
+        // A row brought back by Undo returns under the same key with its saved dismissed state.
+        LaunchedEffect(dismissState) { dismissState.snapTo(SwipeToDismissBoxValue.Settled) }
         // animateItem is an extension on LazyItemScope, so it is called through itemScope. It
         // animates the row as the list moves it.
         val modifier = itemScope.run { Modifier.animateItem() }

@@ -18,6 +18,7 @@ import androidx.compose.material3.SwipeToDismissBoxState
 import androidx.compose.material3.SwipeToDismissBoxValue
 import androidx.compose.material3.rememberSwipeToDismissBoxState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -91,6 +92,8 @@ internal class PasswordEntryItem(
             confirmValueChange = onDismiss,
             positionalThreshold = positionalThreshold
         )
+        // A row brought back by Undo returns under the same key with its saved dismissed state.
+        LaunchedEffect(dismissState) { dismissState.snapTo(SwipeToDismissBoxValue.Settled) }
         // animateItem is only available inside a LazyItemScope, so the modifier is built within
         // itemScope.
         val modifier: Modifier = with(itemScope) { Modifier.animateItem() }

@@ -99,13 +99,20 @@ class ApiKeyScreensTest {
         }
     }
 
-    @Test fun swipeMovesAKeyToTheTrash() {
-        val id = add("GitHub", "b")
+    @Test fun swipeMovesAKeyToTheTrashAndUndoBringsItBack() {
+        val id = add("GitHub", "ghp_456"); add("Stripe", "s")
         open("API Keys").use {
             waitFor("GitHub")
             compose.onNodeWithText("GitHub").performTouchInput { swipeLeft() }
+            waitFor("GitHub deleted")
             compose.waitUntil(10_000) { runBlocking { db.apiKeyDao().getApiKeyById(id).first()!!.isDeleted } }
             compose.waitUntilDoesNotExist(hasText("GitHub"))
+            compose.onNodeWithText("Undo").performClick()
+            compose.waitUntil(10_000) { runBlocking { !db.apiKeyDao().getApiKeyById(id).first()!!.isDeleted } }
+            waitFor("GitHub")
+            compose.onNodeWithText("GitHub").performClick()
+            waitFor("API Key Details")
+            waitFor("ghp_456")
         }
     }
 

@@ -94,15 +94,18 @@ class PasswordScreensTest {
     }
 
     @Test fun undoBringsASwipedEntryBack() {
-        add("Bank", "b")
+        add("Bank", "pw-of-bank"); add("Mail", "m")
         openPasswords().use {
             waitFor("Bank")
             compose.onNodeWithText("Bank").performTouchInput { swipeLeft() }
             waitFor("Bank deleted")
-            compose.waitUntil(10_000) { runBlocking { db.passwordDao().getActivePasswordsList() }.isEmpty() }
-            compose.onNodeWithText("Undo").performClick()
             compose.waitUntil(10_000) { runBlocking { db.passwordDao().getActivePasswordsList() }.size == 1 }
+            compose.onNodeWithText("Undo").performClick()
+            compose.waitUntil(10_000) { runBlocking { db.passwordDao().getActivePasswordsList() }.size == 2 }
             waitFor("Bank-user")
+            compose.onNodeWithText("Bank").performClick()
+            waitFor("Password Details")
+            waitFor("pw-of-bank")
         }
     }
 
