@@ -105,23 +105,31 @@ fun ApiKeyListScreen(
     }
 }
 
-/** The swipe to the start moves the key to the trash; the snackbar's Undo re-adds the captured key. */
+/**
+ * The swipe to the start moves the key to the trash; the snackbar's Undo re-adds the captured key.
+ * Material3 may confirm one swipe more than once, so only the first call does it.
+ */
 internal fun EntryDismissConfirm(
     apiKeyViewModel: ApiKeyViewModel,
     entry: ApiKeyEntry,
     scope: CoroutineScope,
     snackbarHostState: SnackbarHostState,
-): (SwipeToDismissBoxValue) -> Boolean = { value ->
-    if (value == SwipeToDismissBoxValue.EndToStart) {
-        apiKeyViewModel.deleteApiKey(entry)
-        scope.launch {
-            if (snackbarHostState.showSnackbar("${entry.serviceName} deleted", actionLabel = "Undo") == SnackbarResult.ActionPerformed) {
-                apiKeyViewModel.addApiKey(entry)
+): (SwipeToDismissBoxValue) -> Boolean {
+    var deleted = false
+    return swipe@{ value ->
+        if (value == SwipeToDismissBoxValue.EndToStart) {
+            if (deleted) return@swipe true
+            deleted = true
+            apiKeyViewModel.deleteApiKey(entry)
+            scope.launch {
+                if (snackbarHostState.showSnackbar("${entry.serviceName} deleted", actionLabel = "Undo") == SnackbarResult.ActionPerformed) {
+                    apiKeyViewModel.addApiKey(entry)
+                }
             }
+            true
+        } else {
+            false
         }
-        true
-    } else {
-        false
     }
 }
 

@@ -55,12 +55,16 @@ internal class PasswordEntryItem(
     operator fun invoke(itemScope: LazyItemScope, index: Int) {
         val entry: PasswordEntry = items[index]
         // Rebuilt whenever the entry, view model, scope or snackbar host changes, so the callback
-        // never acts on a stale entry.
+        // never acts on a stale entry. Material3 may confirm one swipe more than once, so only the
+        // first call deletes and shows the snackbar.
         val onDismiss: (SwipeToDismissBoxValue) -> Boolean = remember(
             passwordViewModel, entry, scope, snackbarHostState
         ) {
-            { value: SwipeToDismissBoxValue ->
+            var deleted = false
+            swipe@{ value: SwipeToDismissBoxValue ->
                 if (value == SwipeToDismissBoxValue.EndToStart) {
+                    if (deleted) return@swipe true
+                    deleted = true
                     // The entry is deleted at once, before the snackbar appears. Undo restores it
                     // afterwards instead of postponing the delete.
                     passwordViewModel.deletePassword(entry)

@@ -103,12 +103,17 @@ class ApiKeyScreensTest {
         val id = add("GitHub", "ghp_456"); add("Stripe", "s")
         open("API Keys").use {
             waitFor("GitHub")
+            // With the clock held, the dismiss animation ends before the list drops the row.
+            compose.mainClock.autoAdvance = false
             compose.onNodeWithText("GitHub").performTouchInput { swipeLeft() }
+            compose.mainClock.advanceTimeBy(1_000)
+            compose.mainClock.autoAdvance = true
             waitFor("GitHub deleted")
             compose.waitUntil(10_000) { runBlocking { db.apiKeyDao().getApiKeyById(id).first()!!.isDeleted } }
             compose.waitUntilDoesNotExist(hasText("GitHub"))
             compose.onNodeWithText("Undo").performClick()
             compose.waitUntil(10_000) { runBlocking { !db.apiKeyDao().getApiKeyById(id).first()!!.isDeleted } }
+            compose.waitUntilDoesNotExist(hasText("GitHub deleted"), 10_000)
             waitFor("GitHub")
             compose.onNodeWithText("GitHub").performClick()
             waitFor("API Key Details")

@@ -97,11 +97,16 @@ class PasswordScreensTest {
         add("Bank", "pw-of-bank"); add("Mail", "m")
         openPasswords().use {
             waitFor("Bank")
+            // With the clock held, the dismiss animation ends before the list drops the row.
+            compose.mainClock.autoAdvance = false
             compose.onNodeWithText("Bank").performTouchInput { swipeLeft() }
+            compose.mainClock.advanceTimeBy(1_000)
+            compose.mainClock.autoAdvance = true
             waitFor("Bank deleted")
             compose.waitUntil(10_000) { runBlocking { db.passwordDao().getActivePasswordsList() }.size == 1 }
             compose.onNodeWithText("Undo").performClick()
             compose.waitUntil(10_000) { runBlocking { db.passwordDao().getActivePasswordsList() }.size == 2 }
+            compose.waitUntilDoesNotExist(hasText("Bank deleted"), 10_000)
             waitFor("Bank-user")
             compose.onNodeWithText("Bank").performClick()
             waitFor("Password Details")
