@@ -19,11 +19,11 @@ internal object PendingAutofillSaveStore {
         return pendingId
     }
 
-    fun consume(pendingId: String?) {
-        // Null or blank ids return at once, skipping the purge.
-        if (pendingId.isNullOrBlank()) return
+    fun consume(pendingId: String?): PendingSavePayload? {
+        // Null or blank ids return null at once, skipping the purge.
+        if (pendingId.isNullOrBlank()) return null
         purgeExpired(clockMillis())
-        entries.remove(pendingId)
+        return entries.remove(pendingId)?.payload
     }
 
     /**

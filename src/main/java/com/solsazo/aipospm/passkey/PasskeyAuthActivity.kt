@@ -249,7 +249,7 @@ class PasskeyAuthActivity : FragmentActivity() {
 
     private fun setupBiometricPrompt(
         onSuccess: (BiometricPrompt.AuthenticationResult) -> Unit,
-        onError: (String) -> Unit
+        onError: (String?) -> Unit
     ): BiometricPrompt {
         // Callbacks run on the main thread, so they can write Compose state directly.
         val executor = ContextCompat.getMainExecutor(this)
@@ -259,8 +259,8 @@ class PasskeyAuthActivity : FragmentActivity() {
             }
 
             override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
-                // Cancels, including the "Use PIN" negative button, are not reported through
-                // onError, so they leave error and showSheet untouched.
+                // Cancels, including the "Use PIN" negative button, reach onError without a message,
+                // so the password sheet shows with no error.
                 if (errorCode !in listOf(
                         BiometricPrompt.ERROR_USER_CANCELED,
                         BiometricPrompt.ERROR_NEGATIVE_BUTTON,
@@ -268,6 +268,8 @@ class PasskeyAuthActivity : FragmentActivity() {
                     )
                 ) {
                     onError("Authentication error: $errString")
+                } else {
+                    onError(null)
                 }
             }
         }

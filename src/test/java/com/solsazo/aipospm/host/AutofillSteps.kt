@@ -7,6 +7,7 @@ import android.app.assist.AssistStructure
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED
 import android.service.autofill.Dataset
 import android.view.View
 import android.view.ViewGroup
@@ -62,7 +63,9 @@ class AutofillSteps {
             "vault" -> if (arg.isBlank()) listVault() else addEntry(arg.split('|').map { it.trim() })
             "pref" -> VaultPreferencesManager(context).prefs.edit()
                 .putBoolean(arg.substringBefore('=').trim(), arg.substringAfter('=').trim().toBoolean()).commit()
-            "fingerprint" -> if (arg == "touch") ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully() else {
+            "fingerprint" -> if (arg == "touch") ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            else if (arg == "cancel") ShadowBiometricPrompt.authenticateCurrentSessionWithError(BIOMETRIC_ERROR_USER_CANCELED, "Cancelled")
+            else {
                 Shadow.extract<ShadowBiometricManager>(context.getSystemService(android.hardware.biometrics.BiometricManager::class.java))
                     .setCanAuthenticate(true)
                 VaultPreferencesManager(context).biometricEnabled = true

@@ -2,6 +2,10 @@ package com.solsazo.aipospm.passkey
 
 import android.content.Context
 import android.content.Intent
+import android.hardware.biometrics.BiometricManager
+import android.hardware.biometrics.BiometricPrompt
+import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -19,6 +23,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.solsazo.aipospm.data.AppDatabase
 import com.solsazo.aipospm.data.PasskeyEntry
 import com.solsazo.aipospm.data.PasswordEntry
+import com.solsazo.aipospm.data.VaultPreferencesManager
 import com.solsazo.aipospm.host.CredentialHost
 import com.solsazo.aipospm.host.CredentialHost.SHOP
 import com.solsazo.aipospm.host.CredentialHost.caller
@@ -37,6 +42,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import java.math.BigInteger
 import java.nio.ByteBuffer
 import java.security.AlgorithmParameters
@@ -186,6 +194,21 @@ class CredentialProviderTest {
         val get = CredentialHost.start(CredentialHost.getIntent(password.pendingIntent, listOf(GetPasswordOption()), caller())).get()
         compose.onNodeWithText("Cancel").performClick()
         assertEquals("User cancelled authentication", CredentialHost.getError(CredentialHost.awaitResult(get)!!)!!.message)
+
+        // Cancelling the automatic biometric prompt ("Use PIN") shows the master password sheet. The
+        // clock is held and the prompt's state write applied by hand: after the class's first test,
+        // the host neither settles nor applies a write made outside composition on its own.
+        VaultPreferencesManager(ctx).biometricEnabled = true
+        Shadow.extract<ShadowBiometricManager>(ctx.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        compose.mainClock.autoAdvance = false
+        val prompted = CredentialHost.start(CredentialHost.createIntent(entry.pendingIntent, request, caller()))
+        compose.mainClock.advanceTimeBy(1_000)
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancelled")
+        shadowOf(Looper.getMainLooper()).idle()
+        Snapshot.sendApplyNotifications()
+        compose.mainClock.advanceTimeBy(1_000)
+        compose.onNodeWithText("Create SOLSAZO Passkey").assertExists()
+        prompted.pause().stop().destroy()
     }
 
     /** Registers a passkey through the provider's create entry and the unlock sheet. */

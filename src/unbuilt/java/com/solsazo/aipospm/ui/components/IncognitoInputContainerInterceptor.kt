@@ -26,8 +26,7 @@ object IncognitoInputContainerInterceptor {
             // The wrapped request fills in outAttributes, so the flags are added afterwards
             request.createInputConnection(outAttributes).also {
                 outAttributes.inputType = outAttributes.inputType or
-                        InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or
-                        InputType.TYPE_TEXT_FLAG_AUTO_CORRECT
+                        InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
                 outAttributes.imeOptions = outAttributes.imeOptions or
                         EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING
             }
