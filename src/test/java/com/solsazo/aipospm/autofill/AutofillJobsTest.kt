@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs A1 to A8 through the real service and the real sheet, with the framework's part done by AutofillHost. */
+/** The autofill jobs through the real service and the real sheet, with the framework's part done by AutofillHost. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AutofillJobsTest {

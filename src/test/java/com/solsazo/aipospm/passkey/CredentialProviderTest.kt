@@ -57,7 +57,7 @@ import java.security.spec.ECPoint
 import java.security.spec.ECPublicKeySpec
 import java.util.Base64
 
-/** The Credential Manager jobs B1-B6, through the provider service and PasskeyAuthActivity. */
+/** The Credential Manager jobs, through the provider service and PasskeyAuthActivity. */
 @RunWith(RobolectricTestRunner::class)
 class CredentialProviderTest {
     @get:Rule val compose = createEmptyComposeRule()
