@@ -19,10 +19,10 @@ suspend fun FlowCollector<Any?>.mapLatestQuad(values: Array<Any?>, transform: su
 
 // Unpacks the five combined values into typed arguments for the password filter-state transform.
 suspend fun FlowCollector<Any?>.mapLatestQuint(values: Array<Any?>, transform: suspend (String?, Int?, Boolean, Boolean, VaultAudit?) -> Any?) {
-        val pwFilter = values[0] as String?
-        val totalCount = values[1] as Int?
-        val showFavoritesOnly = values[2] as Boolean
-        val showMyOnly = values[3] as Boolean
+        val searchQuery = values[0] as String?
+        val categoryId = values[1] as Int?
+        val showCompromisedOnly = values[2] as Boolean
+        val showReusedOnly = values[3] as Boolean
         val vaultAudit = values[4] as VaultAudit?
-        this.emit(transform(pwFilter, totalCount, showFavoritesOnly, showMyOnly, vaultAudit))
+        this.emit(transform(searchQuery, categoryId, showCompromisedOnly, showReusedOnly, vaultAudit))
     }

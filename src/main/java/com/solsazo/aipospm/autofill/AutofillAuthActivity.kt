@@ -456,10 +456,9 @@ class AutofillAuthActivity : FragmentActivity() {
         // The icon lookup is cached per icon key, so recompositions while scrolling do not repeat
         // it.
         val icon = remember(entry.icon) { VaultIconRegistry.getIcon(entry.icon) }
-        val totpIv = entry.totpIv
         // Uses the same TOTP test as the picker's filter: both the encrypted secret and the IV
         // must be non-blank.
-        val hasTotp = !entry.encryptedTotpSecret.isNullOrBlank() && !totpIv.isNullOrBlank()
+        val hasTotp = !entry.encryptedTotpSecret.isNullOrBlank() && !entry.totpIv.isNullOrBlank()
         // clip is applied before clickable, so the ripple stays inside the rounded shape.
         Card(
             modifier = Modifier
@@ -998,7 +997,7 @@ class AutofillAuthActivity : FragmentActivity() {
         otpFieldIds: List<AutofillId>,
         resolvedDomain: String?,
         resolvedPackageName: String?,
-        panelSelection: Boolean,
+        userUnlockedMasterPassword: Boolean,
     ) {
         if (otpFieldIds.isEmpty()) {
             withContext(Dispatchers.Main) { finish() }
@@ -1035,9 +1034,9 @@ class AutofillAuthActivity : FragmentActivity() {
             }
         }
 
-        // The fill is recorded only when panelSelection is true, which submitUnlock passes after
-        // the Master Password has been typed.
-        if (panelSelection) {
+        // The fill is recorded only when userUnlockedMasterPassword is true, which submitUnlock
+        // passes after the Master Password has been typed.
+        if (userUnlockedMasterPassword) {
             AutofillSessionCache.recordAuthenticatedFill(resolvedDomain, entry.id, resolvedPackageName)
         }
 

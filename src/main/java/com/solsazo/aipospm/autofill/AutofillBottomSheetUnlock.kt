@@ -97,8 +97,7 @@ internal fun autofillBottomSheetUnlock(
             initialMode == "fill_otp" && entryTitleHint.isNullOrBlank().not() ->
                 "Fill 2FA code for $entryTitleHint"
             initialMode == "fill_entry" && entryTitleHint.isNullOrBlank().not() -> {
-                val u = entryUsernameHint
-                if (!u.isNullOrBlank()) "Fill $entryTitleHint ($u)"
+                if (!entryUsernameHint.isNullOrBlank()) "Fill $entryTitleHint ($entryUsernameHint)"
                 else "Fill $entryTitleHint"
             }
             initialMode == "suggest_password" -> "Authenticate to generate & save password"

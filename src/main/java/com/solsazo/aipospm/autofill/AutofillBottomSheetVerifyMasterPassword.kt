@@ -67,7 +67,7 @@ internal suspend fun autofillBottomSheetVerifyMasterPassword(
     if (entry != null) {
         // A fill_otp request with no OTP field ids falls back to the username and password fill.
         if (currentMode.value == "fill_otp" && otpFieldIds.isNotEmpty()) {
-            activity.fulfillOtpSuspend(entry, otpFieldIds, webDomain, targetPackage, panelSelection = true)
+            activity.fulfillOtpSuspend(entry, otpFieldIds, webDomain, targetPackage, userUnlockedMasterPassword = true)
         } else {
             activity.fulfillAutofillSuspend(
                 entry, usernameId, passwordId, webDomain, targetPackage, userUnlockedMasterPassword = true

@@ -84,10 +84,10 @@ abstract class AutofillStructureParser {
             if (text.isBlank()) return false
             // Split camel-case boundaries ("etOneTimeCode" -> "et One Time Code") so the short
             // tokens match like in snake_case ids.
-            val l = text.replace(CAMEL_SPLIT_REGEX, " ").lowercase(Locale.ROOT)
+            val splitLower = text.replace(CAMEL_SPLIT_REGEX, " ").lowercase(Locale.ROOT)
             // Short OTP-family tokens, anchored on both sides to whole tokens so substrings of
             // longer words never match.
-            if (SHORT_OTP_TOKEN_REGEX.containsMatchIn(l)) return true
+            if (SHORT_OTP_TOKEN_REGEX.containsMatchIn(splitLower)) return true
             // The phrase list uses the unsplit text, so "oneTimeCode" still matches "onetimecode".
             val lower = text.lowercase(Locale.ROOT)
             return lower.contains("one-time-code") || lower.contains("one_time_code") || lower.contains("onetimecode")

@@ -30,7 +30,7 @@ object AutofillTotpNotifier {
         val code = if (ciphertext.isNullOrBlank() || iv.isNullOrBlank()) {
             null
         } else {
-            kotlinx.coroutines.withContext(Dispatchers.Default) {
+            withContext(Dispatchers.Default) {
                 decryptTotpSecret(cryptoManager, ciphertext, iv)
             }
         } ?: return false

@@ -32,9 +32,8 @@ public abstract class InlinePresentationHelper {
         // Chip request codes start at 71000
         int requestCode = offset + 71000;
         try {
-            Intent intent = new Intent(service, (Class<?>) MainActivity.class);
-            // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-            PendingIntent pendingIntent = PendingIntent.getActivity(service, requestCode, intent, 201326592);
+            Intent intent = new Intent(service, MainActivity.class);
+            PendingIntent pendingIntent = PendingIntent.getActivity(service, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // Distinct request codes keep the PendingIntents apart. With the same code and intent,
             // FLAG_UPDATE_CURRENT would reuse one PendingIntent for every chip.
             InlineSuggestionUi.Content.Builder builder = InlineSuggestionUi.newContentBuilder(pendingIntent);
@@ -50,7 +49,7 @@ public abstract class InlinePresentationHelper {
                 builder.setSubtitle(subtitle);
             }
             return new InlinePresentation(builder.build().getSlice(), spec, pinned);
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
             return null;
         }
     }
@@ -59,40 +58,39 @@ public abstract class InlinePresentationHelper {
      * Returns the request's specs, in their original order, whose style declares the v1 inline UI
      * version.
      */
-    public static List getSupportedSpecs(InlineSuggestionsRequest request) {
+    public static List<InlinePresentationSpec> getSupportedSpecs(InlineSuggestionsRequest request) {
         // A null request or a maximum count of zero or less gives an empty list, so no chips are
         // built.
         if (request == null || request.getMaxSuggestionCount() <= 0) {
             return Collections.emptyList();
         }
-        Iterable inlinePresentationSpecs = request.getInlinePresentationSpecs();
-        ArrayList arrayList = new ArrayList();
-        for (Object obj : inlinePresentationSpecs) {
-            boolean z = false;
+        List<InlinePresentationSpec> inlinePresentationSpecs = request.getInlinePresentationSpecs();
+        List<InlinePresentationSpec> supportedSpecs = new ArrayList<>();
+        for (InlinePresentationSpec spec : inlinePresentationSpecs) {
+            boolean supportsV1 = false;
             try {
-                Bundle style = ((InlinePresentationSpec) obj).getStyle();
+                Bundle style = spec.getStyle();
                 Set<String> uiVersions = UiVersions.getUiVersions();
-                ArrayList arrayList2 = new ArrayList();
+                List<String> knownVersions = new ArrayList<>();
                 // Version strings not in UiVersions.getUiVersions() are dropped before the v1 check. A
                 // style without the key yields no versions.
-                ArrayList stringArrayList = style.getStringArrayList("androidx.autofill.inline.ui.version:key");
-                if (stringArrayList != null) {
-                    for (Object obj2 : stringArrayList) {
-                        String str = (String) obj2;
-                        if (uiVersions.contains(str)) {
-                            arrayList2.add(str);
+                ArrayList<String> declaredVersions = style.getStringArrayList("androidx.autofill.inline.ui.version:key");
+                if (declaredVersions != null) {
+                    for (String version : declaredVersions) {
+                        if (uiVersions.contains(version)) {
+                            knownVersions.add(version);
                         }
                     }
                 }
-                z = arrayList2.contains("androidx.autofill.inline.ui.version:v1");
-            } catch (Exception unused) {
+                supportsV1 = knownVersions.contains(UiVersions.INLINE_UI_VERSION_1);
+            } catch (Exception ignored) {
             }
             // A spec whose style cannot be read, for example because it is null, is treated as
             // unsupported and skipped.
-            if (z) {
-                arrayList.add(obj);
+            if (supportsV1) {
+                supportedSpecs.add(spec);
             }
         }
-        return arrayList;
+        return supportedSpecs;
     }
 }

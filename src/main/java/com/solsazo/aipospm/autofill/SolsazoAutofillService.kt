@@ -90,13 +90,12 @@ class SolsazoAutofillService : AutofillService() {
             try { callback.onFailure(null) } catch (e: Throwable) { }
             return
         }
-        // Bit 0 of the request flags is FillRequest.FLAG_MANUAL_REQUEST, set when the user asked
-        // for autofill explicitly instead of on focus.
-        val isAuthRequest = (request.flags and 1) != 0
+        // Set when the user asked for autofill explicitly instead of on focus.
+        val isManualRequest = (request.flags and FillRequest.FLAG_MANUAL_REQUEST) != 0
 
         val fillJob = serviceScope.launch {
             try {
-                val parsed = AutofillStructureParser.parse(structure, isAuthRequest)
+                val parsed = AutofillStructureParser.parse(structure, isManualRequest)
                 // A cancelled request or a system settings, lock-screen or permission screen gets
                 // an empty response, so no suggestions appear there.
                 if (cancellationSignal.isCanceled || parsed.packageName?.let { it in SYSTEM_PIN_PACKAGES } == true) {
@@ -104,7 +103,7 @@ class SolsazoAutofillService : AutofillService() {
                     return@launch
                 }
                 // Inline suggestions exist only from API 30.
-                val inlineRequest = if (Build.VERSION.SDK_INT >= 30) request.inlineSuggestionsRequest else null
+                val inlineRequest = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) request.inlineSuggestionsRequest else null
                 val presentationSpecs = inlineRequest?.inlinePresentationSpecs ?: emptyList()
                 val maxSuggestions = inlineRequest?.maxSuggestionCount ?: 0
                 val entries = database.passwordDao().getActivePasswordsList()
@@ -192,7 +191,7 @@ class SolsazoAutofillService : AutofillService() {
 
         fun addSuggestPasswordDataset() {
             val views = RemoteViews(packageName, R.layout.autofill_generate_item)
-            val presentation = if (Build.VERSION.SDK_INT >= 30 && presentationSpecs.isNotEmpty() && inlineIndex < maxSuggestions) {
+            val presentation = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && presentationSpecs.isNotEmpty() && inlineIndex < maxSuggestions) {
                 // When there are more chips than specs, the last spec is reused. With 2 specs,
                 // chip index 3 uses spec 1.
                 val spec = presentationSpecs[min(inlineIndex, presentationSpecs.size - 1)]
@@ -232,7 +231,7 @@ class SolsazoAutofillService : AutofillService() {
             val views = RemoteViews(packageName, R.layout.autofill_dataset_item)
             views.setTextViewText(R.id.autofill_title, label)
             views.setTextViewText(R.id.autofill_subtitle, subtitle)
-            val presentation = if (Build.VERSION.SDK_INT >= 30 && presentationSpecs.isNotEmpty() && inlineIndex < maxSuggestions) {
+            val presentation = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && presentationSpecs.isNotEmpty() && inlineIndex < maxSuggestions) {
                 val spec = presentationSpecs[min(inlineIndex, presentationSpecs.size - 1)]
                 inlineIndex++
                 InlinePresentationHelper.buildChip(this, spec, label, subtitle, R.drawable.ic_autofill_key,
@@ -249,7 +248,7 @@ class SolsazoAutofillService : AutofillService() {
         }
 
         val views = RemoteViews(packageName, R.layout.autofill_search_item)
-        val presentation = if (Build.VERSION.SDK_INT >= 30 && presentationSpecs.isNotEmpty() && inlineIndex < maxSuggestions) {
+        val presentation = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && presentationSpecs.isNotEmpty() && inlineIndex < maxSuggestions) {
             val spec = presentationSpecs[min(inlineIndex, presentationSpecs.size - 1)]
             // After other chips the vault chip shows only its icon
             val compact = inlineIndex > 0
@@ -276,7 +275,7 @@ class SolsazoAutofillService : AutofillService() {
             val views = RemoteViews(packageName, R.layout.autofill_dataset_item)
             views.setTextViewText(R.id.autofill_title, title)
             views.setTextViewText(R.id.autofill_subtitle, subtitle)
-            val presentation = if (Build.VERSION.SDK_INT >= 30 && presentationSpecs.isNotEmpty() && inlineIndex < maxSuggestions) {
+            val presentation = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && presentationSpecs.isNotEmpty() && inlineIndex < maxSuggestions) {
                 val spec = presentationSpecs[min(inlineIndex, presentationSpecs.size - 1)]
                 inlineIndex++
                 InlinePresentationHelper.buildChip(this, spec, title, subtitle, R.drawable.ic_autofill_shield,
@@ -288,7 +287,7 @@ class SolsazoAutofillService : AutofillService() {
         }
 
         val views = RemoteViews(packageName, R.layout.autofill_search_item)
-        val presentation = if (Build.VERSION.SDK_INT >= 30 && presentationSpecs.isNotEmpty() && inlineIndex < maxSuggestions) {
+        val presentation = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && presentationSpecs.isNotEmpty() && inlineIndex < maxSuggestions) {
             val spec = presentationSpecs[min(inlineIndex, presentationSpecs.size - 1)]
             // After other chips the vault chip shows only its icon
             val compact = inlineIndex > 0
@@ -304,7 +303,7 @@ class SolsazoAutofillService : AutofillService() {
         val SYSTEM_PIN_PACKAGES = setOf("com.android.settings", "com.android.systemui", "com.android.permissioncontroller")
 
         fun buildAuthenticatedDataset(fieldIds: List<AutofillId>, views: RemoteViews, presentation: InlinePresentation?, intentSender: IntentSender): Dataset {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 val presentationsBuilder = Presentations.Builder().setMenuPresentation(views)
                 if (presentation != null) {
                     presentationsBuilder.setInlinePresentation(presentation)
@@ -323,7 +322,7 @@ class SolsazoAutofillService : AutofillService() {
             // one is attached only from API 30.
             val datasetBuilder = Dataset.Builder(views).setAuthentication(intentSender)
             for (id in fieldIds) {
-                if (Build.VERSION.SDK_INT >= 30 && presentation != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && presentation != null) {
                     datasetBuilder.setValue(id, null, views, presentation)
                     continue
                 }

@@ -5,10 +5,10 @@ public final class ReleaseHighlight {
     public final String description;
     public final ReleaseHighlightIcon icon;
 
-    public ReleaseHighlight(String str, String str2, ReleaseHighlightIcon releaseHighlightIcon) {
-        this.title = str;
-        this.description = str2;
-        this.icon = releaseHighlightIcon;
+    public ReleaseHighlight(String title, String description, ReleaseHighlightIcon icon) {
+        this.title = title;
+        this.description = description;
+        this.icon = icon;
     }
 
     public final boolean equals(Object other) {

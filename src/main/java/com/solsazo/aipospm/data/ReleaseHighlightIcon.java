@@ -9,8 +9,5 @@ public enum ReleaseHighlightIcon {
     IMPORT_BACKUP,
     SECURITY,
     DRAG_ORDER,
-    UPDATES;
-
-    ReleaseHighlightIcon() {
-    }
+    UPDATES
 }

@@ -8,11 +8,11 @@ public final class ReleaseNoteEntry {
     public final String headline;
     public final List<ReleaseHighlight> highlights;
 
-    public ReleaseNoteEntry(String str, int minVersionCode, String str2, List<ReleaseHighlight> list) {
-        this.versionName = str;
+    public ReleaseNoteEntry(String versionName, int minVersionCode, String headline, List<ReleaseHighlight> highlights) {
+        this.versionName = versionName;
         this.minVersionCode = minVersionCode;
-        this.headline = str2;
-        this.highlights = list;
+        this.headline = headline;
+        this.highlights = highlights;
     }
 
     public final boolean equals(Object other) {

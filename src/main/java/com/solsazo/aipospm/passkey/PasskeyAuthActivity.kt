@@ -397,7 +397,7 @@ class PasskeyAuthActivity : FragmentActivity() {
         try {
             // Saving runs on the IO dispatcher. Any failure here ends with a create error before a
             // response is set.
-            withContext(Dispatchers.IO) { createPasskeyPassword(request, passwordRequest) }
+            withContext(Dispatchers.IO) { createPasswordCredential(request, passwordRequest) }
         } catch (e: Exception) {
             finishWithCreateError(e.message ?: "Failed to save password")
             return

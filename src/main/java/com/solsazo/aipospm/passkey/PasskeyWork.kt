@@ -18,7 +18,7 @@ import java.security.KeyFactory
 import java.security.Signature
 import java.security.spec.PKCS8EncodedKeySpec
 
-internal suspend fun PasskeyAuthActivity.createPasskeyPassword(
+internal suspend fun PasskeyAuthActivity.createPasswordCredential(
     providerRequest: ProviderCreateCredentialRequest,
     createRequest: CreatePasswordRequest
 ) {

@@ -27,8 +27,7 @@ public abstract class WebAuthnCrypto {
     public static byte[] sha256(byte[] input) {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            byte[] result = digest.digest(input);
-            return result;
+            return digest.digest(input);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -53,18 +52,18 @@ public abstract class WebAuthnCrypto {
         int index = 0;
         while (index < bytes.length) {
             int first = bytes[index] & 0xFF;
-            // saw2 and saw3 record whether this group has a second or third byte. Missing bytes
-            // read as zero, and their trailing characters are left out.
-            int saw2 = ++index < bytes.length ? 1 : 0;
-            int second = saw2 != 0 ? bytes[index++] & 0xFF : 0;
-            int saw3 = index < bytes.length ? 1 : 0;
-            int third = saw3 != 0 ? bytes[index++] & 0xFF : 0;
+            // hasSecond and hasThird record whether this group has a second or third byte. Missing
+            // bytes read as zero, and their trailing characters are left out.
+            boolean hasSecond = ++index < bytes.length;
+            int second = hasSecond ? bytes[index++] & 0xFF : 0;
+            boolean hasThird = index < bytes.length;
+            int third = hasThird ? bytes[index++] & 0xFF : 0;
             encoded.append(table.charAt((first >>> 2) & 63));
             encoded.append(table.charAt((first << 4) & 63 | (second >>> 4)));
-            if (saw2 != 0) {
+            if (hasSecond) {
                 encoded.append(table.charAt((second << 2) & 63 | (third >>> 6)));
             }
-            if (saw3 != 0) {
+            if (hasThird) {
                 encoded.append(table.charAt(third & 63));
             }
         }
@@ -101,8 +100,6 @@ public abstract class WebAuthnCrypto {
         if (androidPackageName != null && !StringsKt.isBlank(androidPackageName)) {
             json.addProperty("androidPackageName", androidPackageName);
         }
-        String jsonStr = json.toString();
-        byte[] bytes = jsonStr.getBytes(Charsets.UTF_8);
-        return bytes;
+        return json.toString().getBytes(Charsets.UTF_8);
     }
 }

@@ -134,22 +134,21 @@ class DragReorderState(
 
         if (targetItem == null) return
 
-        // fromIndex holds the target item's index and is passed as the destination of the move.
-        val fromIndex = targetItem.index
+        val targetIndex = targetItem.index
         val currentIndex = draggingItemIndex
-        if (fromIndex == currentIndex) return
+        if (targetIndex == currentIndex) return
 
         // Capture scroll position BEFORE applying moves so it can be restored afterwards.
         val savedFirstVisibleItemIndex = lazyListState.firstVisibleItemIndex
         val savedScrollOffset = lazyListState.firstVisibleItemScrollOffset
 
         // Detect if the move involves the first visible item, which shifts the list's scroll anchor
-        val movesFirstItem = (currentIndex == savedFirstVisibleItemIndex) || (fromIndex == savedFirstVisibleItemIndex)
+        val movesFirstItem = (currentIndex == savedFirstVisibleItemIndex) || (targetIndex == savedFirstVisibleItemIndex)
 
         // Shift the dragging item to its new listed slot
-        if (onPreviewMove(currentIndex, fromIndex)) {
+        if (onPreviewMove(currentIndex, targetIndex)) {
             // Index and offset change only when the callback accepted the move.
-            draggingItemIndex = fromIndex
+            draggingItemIndex = targetIndex
             // Recompute offset relative to this item's new slot position
             draggingItemOffset = pointerYInListSpace - targetItem.offset
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 
 /**
- * Light and dark palettes are built once from ColorKt constants; a theme picks one and provides it
+ * Light and dark palettes are built once from the Color.kt constants; a theme picks one and provides it
  * through LocalSemanticColors.
  */
 val LightSemanticColors = SolsazoSemanticColors(SuccessLight.packed, SuccessContainerLight.packed, OnSuccessContainerLight.packed, WarningLight.packed, WarningContainerLight.packed, OnWarningContainerLight.packed, DangerLight.packed, DangerContainerLight.packed, OnDangerContainerLight.packed)

@@ -27,7 +27,7 @@ public final class SolsazoSemanticColors {
         this.onDangerContainer = onDangerContainer;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final boolean equals(Object other) {
         if (this == other) {
             return true;
@@ -41,25 +41,16 @@ public final class SolsazoSemanticColors {
         return this.success == solsazoSemanticColors.success && this.successContainer == solsazoSemanticColors.successContainer && this.onSuccessContainer == solsazoSemanticColors.onSuccessContainer && this.warning == solsazoSemanticColors.warning && this.warningContainer == solsazoSemanticColors.warningContainer && this.onWarningContainer == solsazoSemanticColors.onWarningContainer && this.danger == solsazoSemanticColors.danger && this.dangerContainer == solsazoSemanticColors.dangerContainer && this.onDangerContainer == solsazoSemanticColors.onDangerContainer;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final int hashCode() {
         // Standard 31-multiplier hash over the same nine fields, in the same order as equals, so
         // equal instances always hash equally.
         return (((((((((((((((Long.hashCode(this.success) * 31) + Long.hashCode(this.successContainer)) * 31) + Long.hashCode(this.onSuccessContainer)) * 31) + Long.hashCode(this.warning)) * 31) + Long.hashCode(this.warningContainer)) * 31) + Long.hashCode(this.onWarningContainer)) * 31) + Long.hashCode(this.danger)) * 31) + Long.hashCode(this.dangerContainer)) * 31) + Long.hashCode(this.onDangerContainer);
     }
 
-    @Override // java.lang.Object
+    @Override
     public final String toString() {
-        long success = this.success;
-        long successContainer = this.successContainer;
-        long onSuccessContainer = this.onSuccessContainer;
-        long warning = this.warning;
-        long warningContainer = this.warningContainer;
-        long onWarningContainer = this.onWarningContainer;
-        long danger = this.danger;
-        long dangerContainer = this.dangerContainer;
-        long onDangerContainer = this.onDangerContainer;
         // Each long is shown as the hex of its packed Color bits.
-        return "SolsazoSemanticColors(success=" + Long.toHexString(success) + ", successContainer=" + Long.toHexString(successContainer) + ", onSuccessContainer=" + Long.toHexString(onSuccessContainer) + ", warning=" + Long.toHexString(warning) + ", warningContainer=" + Long.toHexString(warningContainer) + ", onWarningContainer=" + Long.toHexString(onWarningContainer) + ", danger=" + Long.toHexString(danger) + ", dangerContainer=" + Long.toHexString(dangerContainer) + ", onDangerContainer=" + Long.toHexString(onDangerContainer) + ")";
+        return "SolsazoSemanticColors(success=" + Long.toHexString(this.success) + ", successContainer=" + Long.toHexString(this.successContainer) + ", onSuccessContainer=" + Long.toHexString(this.onSuccessContainer) + ", warning=" + Long.toHexString(this.warning) + ", warningContainer=" + Long.toHexString(this.warningContainer) + ", onWarningContainer=" + Long.toHexString(this.onWarningContainer) + ", danger=" + Long.toHexString(this.danger) + ", dangerContainer=" + Long.toHexString(this.dangerContainer) + ", onDangerContainer=" + Long.toHexString(this.onDangerContainer) + ")";
     }
 }

@@ -11,7 +11,7 @@ import com.solsazo.aipospm.security.VaultImportFormat
 internal suspend fun PasswordViewModel.parseImportEntries(uri: Uri): List<PlaintextImportEntry> {
     // openInputStream returns null when the URI cannot be opened, which becomes an exception. use
     // closes the stream after mapping.
-    val result = getApplication<Application>().contentResolver.openInputStream(uri)?.use { input ->
+    return getApplication<Application>().contentResolver.openInputStream(uri)?.use { input ->
         // A Bitwarden JSON export is told apart from a CSV file by its text.
         val text = input.readBytes().toString(Charsets.UTF_8)
         if (BitwardenImportMapper.detectFormat(text) == VaultImportFormat.BITWARDEN_JSON) {
@@ -21,5 +21,4 @@ internal suspend fun PasswordViewModel.parseImportEntries(uri: Uri): List<Plaint
             CsvImportMapper.map(rows)
         }
     } ?: throw IllegalStateException("Could not open the selected CSV file.")
-    return result
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  */
 class PasskeyViewModel(application: Application) : AndroidViewModel(application) {
 
-    internal val passkeyDao = AppDatabase.Companion.getInstance(application).passkeyDao()
+    internal val passkeyDao = AppDatabase.getInstance(application).passkeyDao()
 
     init {
         // One-shot background purge: permanently delete any passkeys that have been

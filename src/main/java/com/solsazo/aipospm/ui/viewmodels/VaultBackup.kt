@@ -104,7 +104,7 @@ suspend fun PasswordViewModel.importVault(uri: Uri): VaultImportResult = withCon
     }
     if (entries.isEmpty()) return@withContext VaultImportResult.Empty()
     try {
-        importCsvSave(encryptImportEntries(entries))
+        saveImportedEntries(encryptImportEntries(entries))
         VaultImportResult.Success(entries.size)
     } catch (e: Exception) {
         VaultImportResult.Error(e.message ?: e.toString())

@@ -15,7 +15,7 @@ public abstract class VaultImportResult {
             this.count = count;
         }
 
-        @Override // java.lang.Object
+        @Override
         public final boolean equals(Object other) {
             if (this == other) {
                 return true;
@@ -23,12 +23,12 @@ public abstract class VaultImportResult {
             return (other instanceof Success) && this.count == ((Success) other).count;
         }
 
-        @Override // java.lang.Object
+        @Override
         public final int hashCode() {
             return Integer.hashCode(this.count);
         }
 
-        @Override // java.lang.Object
+        @Override
         public final String toString() {
             return "Success(count=" + this.count + ")";
         }

@@ -5,7 +5,6 @@ import android.net.Uri
 import com.solsazo.aipospm.security.BackupManager
 import com.google.gson.Gson
 import java.io.OutputStreamWriter
-import kotlin.text.Charsets
 
 internal fun PasswordViewModel.writeBackupFile(
     categoriesBackup: List<CategoryBackup>,
@@ -25,13 +24,11 @@ internal fun PasswordViewModel.writeBackupFile(
         settings = settings
     )
 
-    val gson = Gson()
-    val payloadJson = gson.toJson(payload)
+    val payloadJson = Gson().toJson(payload)
 
-    val manager = BackupManager()
     // Encryption runs before the file is opened, so a failure here leaves the destination
     // untouched.
-    val encryptedOutput = manager.encryptBackup(payloadJson, password)
+    val encryptedOutput = BackupManager().encryptBackup(payloadJson, password)
 
     // A null stream from the resolver becomes an exception, so the caller never mistakes it for a
     // successful write.

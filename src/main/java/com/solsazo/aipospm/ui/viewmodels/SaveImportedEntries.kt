@@ -3,10 +3,10 @@ package com.solsazo.aipospm.ui.viewmodels
 import com.solsazo.aipospm.data.Category
 import com.solsazo.aipospm.data.PasswordEntry
 
-internal suspend fun PasswordViewModel.importCsvSave(encryptedEntries: List<EncryptedImportEntry>) {
+internal suspend fun PasswordViewModel.saveImportedEntries(encryptedEntries: List<EncryptedImportEntry>) {
     val categories = db.categoryDao().getAllCategoriesSync()
     // Categories are matched case-insensitively; missing ones are created on the fly.
-    val categoryIdsByName = categories.associateBy { it.name.lowercase() }.toMutableMap()
+    val categoriesByName = categories.associateBy { it.name.lowercase() }.toMutableMap()
     val passwordsToInsert = mutableListOf<PasswordEntry>()
 
     encryptedEntries.forEach { entry ->
@@ -17,9 +17,9 @@ internal suspend fun PasswordViewModel.importCsvSave(encryptedEntries: List<Encr
         } else {
             // A newly inserted category is cached under its lowercased name, so later rows with
             // the same name reuse its id instead of inserting a duplicate.
-            categoryIdsByName[categoryName.lowercase()]?.id
+            categoriesByName[categoryName.lowercase()]?.id
                 ?: db.categoryDao().insertCategory(Category(name = categoryName)).toInt().also { newCategoryId ->
-                    categoryIdsByName[categoryName.lowercase()] = Category(id = newCategoryId, name = categoryName)
+                    categoriesByName[categoryName.lowercase()] = Category(id = newCategoryId, name = categoryName)
                 }
         }
         passwordsToInsert += PasswordEntry(

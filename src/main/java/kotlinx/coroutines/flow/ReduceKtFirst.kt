@@ -1,1 +1,0 @@
-package kotlinx.coroutines.flow
