@@ -12,7 +12,7 @@ internal class AddEditApiKeyDisposable(
      * outlive the screen.
      */
     override fun dispose() {
-        // Called on leave or key change, so a stale password selection is not shown on the next
+        // Called on leave or key change, so a stale API key selection is not shown on the next
         // open.
         apiKeyViewModel.clearSelection()
     }

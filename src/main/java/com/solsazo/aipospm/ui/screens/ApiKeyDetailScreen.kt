@@ -75,7 +75,7 @@ fun ApiKeyDetailScreen(apiKeyViewModel: ApiKeyViewModel, apiKeyId: Int, onNaviga
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(current.serviceName, style = MaterialTheme.typography.headlineSmall, modifier = Modifier.weight(1f))
-                IconButton({ apiKeyViewModel.updateApiKey(current.copy(isFavorite = !current.isFavorite)) }) { TrashScreenLambda20(current, 2)() }
+                IconButton({ apiKeyViewModel.updateApiKey(current.copy(isFavorite = !current.isFavorite)) }) { ApiKeyEntryContent(current, 2)() }
             }
             categories.find { it.id == current.categoryId }?.let { CategoryPill(it.name) }
             DetailField("API Key", apiKey) {
@@ -93,7 +93,7 @@ fun ApiKeyDetailScreen(apiKeyViewModel: ApiKeyViewModel, apiKeyId: Int, onNaviga
         AlertDialog(
             onDismissRequest = { showDeleteDialog = false },
             title = Singletons.deleteDialogTitle,
-            text = { TrashScreenLambda20(current, 1)() },
+            text = { ApiKeyEntryContent(current, 1)() },
             confirmButton = {
                 TextButton({
                     showDeleteDialog = false

@@ -47,7 +47,6 @@ import kotlinx.coroutines.launch
 import com.solsazo.aipospm.ui.screens.ComposableSingletonsApiKeyListScreen as Singletons
 
 /** API keys: search, category chips, swipe to the trash, add. */
-@Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ApiKeyListScreen(
@@ -66,11 +65,11 @@ fun ApiKeyListScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = Singletons.`lambda$140955119` as @Composable () -> Unit,
-                navigationIcon = { IconButton(onNavigateBack, content = Singletons.`lambda$_617299633` as @Composable () -> Unit) },
+                title = Singletons.apiKeysTitle,
+                navigationIcon = { IconButton(onNavigateBack, content = Singletons.backIcon) },
             )
         },
-        floatingActionButton = { FloatingActionButton(onNavigateToAdd, content = Singletons.`lambda$_738375176` as @Composable () -> Unit) },
+        floatingActionButton = { FloatingActionButton(onNavigateToAdd, content = Singletons.addIcon) },
         snackbarHost = { SnackbarHost(snackbarHostState) },
     ) { padding ->
         Column(Modifier.padding(padding)) {
@@ -81,7 +80,7 @@ fun ApiKeyListScreen(
                 singleLine = true,
                 trailingIcon = {
                     if (query.isNotEmpty()) {
-                        IconButton({ apiKeyViewModel.searchQuery.value = "" }, content = Singletons.`lambda$1416627045` as @Composable () -> Unit)
+                        IconButton({ apiKeyViewModel.searchQuery.value = "" }, content = Singletons.clearIcon)
                     }
                 },
             )
@@ -89,7 +88,7 @@ fun ApiKeyListScreen(
             LazyRow(contentPadding = PaddingValues(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 item {
                     FilterChip(selectedCategory.value == null, { apiKeyViewModel._selectedCategoryIdFilter.value = null },
-                        label = Singletons.`lambda$_661113917` as @Composable () -> Unit)
+                        label = Singletons.allChipLabel)
                 }
                 items(categories.size, key = { categories[it].id }) { chip(this, it) }
             }
@@ -138,11 +137,10 @@ internal val EntryDismissThreshold: (Float) -> Float = { totalDistance -> totalD
 
 @Composable
 internal fun RowScope.EntrySwipeBackground() {
-    Singletons.`lambda$_1985339045`(this)
+    Singletons.swipeDeleteBackground(this)
 }
 
 /** An API key row: icon box, service name, category, copy button (copies the service name). */
-@Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
 @Composable
 internal fun EntrySwipeContent(
     entry: ApiKeyEntry,
@@ -157,7 +155,7 @@ internal fun EntrySwipeContent(
         Row(Modifier.padding(start = 16.dp, top = 8.dp, bottom = 8.dp), verticalAlignment = Alignment.CenterVertically) {
             Card(
                 colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.secondaryContainer),
-                content = Singletons.`lambda$_1764734019`,
+                content = Singletons.apiKeyIconBox,
             )
             Spacer(Modifier.width(12.dp))
             Column(Modifier.weight(1f)) {
@@ -169,7 +167,7 @@ internal fun EntrySwipeContent(
                     ClipboardHelper.copyAndScheduleClear(context, "Service Name", entry.serviceName)
                     scope.launch { snackbarHostState.showSnackbar("Service Name copied", withDismissAction = true) }
                 },
-                content = Singletons.`lambda$980739985` as @Composable () -> Unit,
+                content = Singletons.copyIcon,
             )
         }
     }

@@ -6,9 +6,9 @@ import com.solsazo.aipospm.data.ApiKeyEntry
  * Maps a list position to its entry's content type, possibly null.
  */
 class ApiKeyTrashContentTypeLookup(
-    private val contentType: Function1<ApiKeyEntry, Any?>,
+    private val contentType: (ApiKeyEntry) -> Any?,
     private val items: List<ApiKeyEntry>
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     override operator fun invoke(index: Int): Any? {
         return contentType(items[index])
     }

@@ -4,9 +4,9 @@ import com.solsazo.aipospm.data.ApiKeyEntry
 
 // Index-based key lookup for the deleted-API-keys list.
 class ApiKeyTrashKeyLookup(
-    private val key: Function1<ApiKeyEntry, Any>,
+    private val key: (ApiKeyEntry) -> Any,
     private val items: List<ApiKeyEntry>
-) : Function1<Int, Any> {
+) : (Int) -> Any {
     /**
      * Maps a list position to its entry's key; index must be in range.
      */

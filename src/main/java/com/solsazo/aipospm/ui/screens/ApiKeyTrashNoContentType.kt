@@ -3,7 +3,7 @@ package com.solsazo.aipospm.ui.screens
 /**
  * Gives every item a null content type, so all share one.
  */
-object ApiKeyTrashNoContentType : Function1<Any?, Nothing?> {
+object ApiKeyTrashNoContentType : (Any?) -> Nothing? {
     override operator fun invoke(item: Any?): Nothing? {
         return null
     }

@@ -25,12 +25,11 @@ internal class CategoryChipItem(
         // The index must lie within items, or this throws.
         val category = items[index]
         val isSelected = selectedCategoryIdFilter.value == category.id
-        val apiKeyViewModel2 = apiKeyViewModel
         // Keyed on the view model and category, so the chip keeps one click handler across
         // recompositions until either of them changes.
         val onClick =
-            remember(apiKeyViewModel2, category) {
-                CategoryChipClick(apiKeyViewModel2, category)
+            remember(apiKeyViewModel, category) {
+                CategoryChipClick(apiKeyViewModel, category)
             }
         FilterChip(
             selected = isSelected,

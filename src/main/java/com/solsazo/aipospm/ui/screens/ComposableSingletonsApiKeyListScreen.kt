@@ -19,8 +19,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -30,15 +28,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.solsazo.aipospm.ui.theme.DangerRed
 
-// Stateless composable lambdas used by ApiKeyListScreen, created once and keyed by their group hash.
-@Suppress("UNCHECKED_CAST")
+// Stateless composable lambdas used by ApiKeyListScreen, created once and shared.
 internal object ComposableSingletonsApiKeyListScreen {
 
     /**
      * The gradient fades from transparent to 15% DangerRed, so the tint grows toward the trailing
      * edge. CenterEnd puts the icon on that side.
      */
-    private val swipeDeleteBackground: @Composable RowScope.() -> Unit = {
+    internal val swipeDeleteBackground: @Composable RowScope.() -> Unit = {
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -69,7 +66,7 @@ internal object ComposableSingletonsApiKeyListScreen {
     /**
      * The 44dp box with a centred 22dp icon leaves 11dp on every side.
      */
-    private val apiKeyIconBox: @Composable ColumnScope.() -> Unit = {
+    internal val apiKeyIconBox: @Composable ColumnScope.() -> Unit = {
         Box(
             modifier = Modifier.size(44.dp),
             contentAlignment = Alignment.Center,
@@ -84,73 +81,39 @@ internal object ComposableSingletonsApiKeyListScreen {
         }
     }
 
-    /**
-     * Each key is a fixed, distinct group hash, so its slot keeps the same identity across
-     * recompositions. tracked = false is valid because these bodies capture nothing and never need
-     * invalidating.
-     */
-    internal val `lambda$140955119`: Function2<Composer, Int, Unit> = composableLambdaInstance(
-        key = 140955119,
-        tracked = false,
-        block = @Composable {
-            Text(text = "API Keys", fontWeight = FontWeight.Bold)
-        },
-    ) as Function2<Composer, Int, Unit>
+    internal val apiKeysTitle: @Composable () -> Unit = {
+        Text(text = "API Keys", fontWeight = FontWeight.Bold)
+    }
 
-    internal val `lambda$_617299633`: Function2<Composer, Int, Unit> = composableLambdaInstance(
-        key = -617299633,
-        tracked = false,
-        block = @Composable {
-            // The AutoMirrored variant flips in right-to-left layouts, so "Back" always points
-            // toward the leading edge.
-            Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
-        },
-    ) as Function2<Composer, Int, Unit>
+    internal val backIcon: @Composable () -> Unit = {
+        // The AutoMirrored variant flips in right-to-left layouts, so "Back" always points
+        // toward the leading edge.
+        Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
+    }
 
-    internal val `lambda$_738375176`: Function2<Composer, Int, Unit> = composableLambdaInstance(
-        key = -738375176,
-        tracked = false,
-        block = @Composable {
-            Icon(imageVector = Icons.Default.Add, contentDescription = "Add API Key")
-        },
-    ) as Function2<Composer, Int, Unit>
+    internal val addIcon: @Composable () -> Unit = {
+        Icon(imageVector = Icons.Default.Add, contentDescription = "Add API Key")
+    }
 
-    internal val `lambda$1416627045`: Function2<Composer, Int, Unit> = composableLambdaInstance(
-        key = 1416627045,
-        tracked = false,
-        block = @Composable {
-            Icon(
-                imageVector = Icons.Default.Clear,
-                contentDescription = "Clear",
-                tint = MaterialTheme.colorScheme.onSurfaceVariant,
-            )
-        },
-    ) as Function2<Composer, Int, Unit>
+    internal val clearIcon: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.Default.Clear,
+            contentDescription = "Clear",
+            tint = MaterialTheme.colorScheme.onSurfaceVariant,
+        )
+    }
 
-    internal val `lambda$_661113917`: Function2<Composer, Int, Unit> = composableLambdaInstance(
-        key = -661113917,
-        tracked = false,
-        block = @Composable {
-            Text(text = "All")
-        },
-    ) as Function2<Composer, Int, Unit>
+    internal val allChipLabel: @Composable () -> Unit = {
+        Text(text = "All")
+    }
 
-    // The runtime's ComposableLambdaImpl is no Function3, so the two scoped bodies are shared as they are.
-    internal val `lambda$_1985339045`: @Composable RowScope.() -> Unit = swipeDeleteBackground
-
-    internal val `lambda$_1764734019`: @Composable ColumnScope.() -> Unit = apiKeyIconBox
-
-    internal val `lambda$980739985`: Function2<Composer, Int, Unit> = composableLambdaInstance(
-        key = 980739985,
-        tracked = false,
-        block = @Composable {
-            // At 18dp this icon is smaller than the 24dp delete icon.
-            Icon(
-                imageVector = Icons.Default.ContentCopy,
-                contentDescription = "Copy",
-                modifier = Modifier.size(18.dp),
-                tint = MaterialTheme.colorScheme.outline,
-            )
-        },
-    ) as Function2<Composer, Int, Unit>
+    internal val copyIcon: @Composable () -> Unit = {
+        // At 18dp this icon is smaller than the 24dp delete icon.
+        Icon(
+            imageVector = Icons.Default.ContentCopy,
+            contentDescription = "Copy",
+            modifier = Modifier.size(18.dp),
+            tint = MaterialTheme.colorScheme.outline,
+        )
+    }
 }

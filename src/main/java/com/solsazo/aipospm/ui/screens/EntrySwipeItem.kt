@@ -33,17 +33,14 @@ internal class EntrySwipeItem(
         index: Int,
     ) {
         val entry = items[index]
-        val apiKeyViewModel2 = apiKeyViewModel
-        val scope2 = scope
-        val snackbarHostState2 = snackbarHostState
         // The confirm callback is remembered under the view model, entry, scope and snackbar host,
         // so it is rebuilt only when one of these changes. The threshold is remembered with no
         // keys, so it is created once.
         val dismissState =
             rememberSwipeToDismissBoxState(
                 confirmValueChange =
-                    remember(apiKeyViewModel2, entry, scope2, snackbarHostState2) {
-                        EntryDismissConfirm(apiKeyViewModel2, entry, scope2, snackbarHostState2)
+                    remember(apiKeyViewModel, entry, scope, snackbarHostState) {
+                        EntryDismissConfirm(apiKeyViewModel, entry, scope, snackbarHostState)
                     },
                 positionalThreshold = remember { EntryDismissThreshold },
             )
@@ -64,10 +61,10 @@ internal class EntrySwipeItem(
                     entry,
                     categoryMap,
                     onNavigateToDetail,
-                    apiKeyViewModel2,
+                    apiKeyViewModel,
                     context,
-                    scope2,
-                    snackbarHostState2,
+                    scope,
+                    snackbarHostState,
                 )
             },
         )

@@ -88,8 +88,8 @@ fun PasskeysScreen(passkeyViewModel: PasskeyViewModel, onNavigateBack: () -> Uni
         TrashConfirmDialog(
             "Move to Trash?",
             onDismiss = { passkeyToDelete.value = null },
-            text = { TrashScreenLambda24(entry, 1)() },
-        ) { TrashScreenLambda22(passkeyViewModel, entry, scope, passkeyToDelete, snackbarHostState, 1)() }
+            text = { PasskeyConfirmText(entry, 1)() },
+        ) { PasskeyConfirmButton(passkeyViewModel, entry, scope, passkeyToDelete, snackbarHostState, 1)() }
     }
 }
 

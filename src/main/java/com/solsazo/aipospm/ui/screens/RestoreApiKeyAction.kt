@@ -16,7 +16,7 @@ class RestoreApiKeyAction(
     private val entry: ApiKeyEntry,
     private val scope: CoroutineScope,
     private val snackbarHostState: SnackbarHostState
-) : Function0<Unit> {
+) : () -> Unit {
     /**
      * Restores first, then shows the confirmation without blocking the caller.
      */

@@ -16,7 +16,7 @@ class RestorePasswordAction(
     private val entry: PasswordEntry,
     private val scope: CoroutineScope,
     private val snackbarHostState: SnackbarHostState
-) : Function0<Unit> {
+) : () -> Unit {
     /**
      * Restores first, then shows the confirmation without blocking the caller.
      */

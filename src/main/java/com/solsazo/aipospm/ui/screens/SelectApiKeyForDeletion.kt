@@ -10,7 +10,7 @@ import com.solsazo.aipospm.data.ApiKeyEntry
 class SelectApiKeyForDeletion(
     private val entry: ApiKeyEntry,
     private val apiKeyToDeletePermanently: MutableState<ApiKeyEntry?>
-) : Function0<Unit> {
+) : () -> Unit {
     /**
      * Only records the pending entry; nothing is deleted here.
      */

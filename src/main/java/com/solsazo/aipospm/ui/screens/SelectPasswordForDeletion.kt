@@ -10,7 +10,7 @@ import com.solsazo.aipospm.data.PasswordEntry
 class SelectPasswordForDeletion(
     private val entry: PasswordEntry,
     private val passwordToDeletePermanently: MutableState<PasswordEntry?>
-) : Function0<Unit> {
+) : () -> Unit {
     /**
      * Only records the pending entry; nothing is deleted here.
      */

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * only when invoked, not when constructed.
  */
 class TrashEntryAction(
-    private val passwordViewModel        : Any,
+    private val viewModelOrContext        : Any,
     private val entry                   : Any,
     private val scope               : CoroutineScope,
     private val snackbarHostState       : SnackbarHostState,
@@ -25,60 +25,56 @@ class TrashEntryAction(
 ) : () -> Any{
     override fun invoke() : Any{
         // Several merged actions share this class; classId selects the one to run
-        val viewModel = passwordViewModel
-        val passwordEntry = entry
-        val delegate = snackbarHostState
-        val unit = Unit
         return when(classId){
             0.toByte() -> {
-                viewModel as PasswordViewModel
-                passwordEntry as PasswordEntry
-                viewModel.restorePassword(passwordEntry)
+                viewModelOrContext as PasswordViewModel
+                entry as PasswordEntry
+                viewModelOrContext.restorePassword(entry)
                 // showSnackbar suspends until dismissed, so it runs in scope and invoke returns
                 // Unit at once.
                 scope.launch {
-                    delegate.showSnackbar("Entry restored", withDismissAction = true)
+                    snackbarHostState.showSnackbar("Entry restored", withDismissAction = true)
                 }
-                unit
+                Unit
             }
             1.toByte() -> {
-                // For ids 1 and 2, the passwordViewModel slot carries a Context, not a view model.
-                viewModel as Context
-                passwordEntry as ApiKeyEntry
-                ClipboardHelper.copyAndScheduleClear(viewModel, "Service Name", passwordEntry.serviceName)
+                // For ids 1 and 2, the viewModelOrContext slot carries a Context, not a view model.
+                viewModelOrContext as Context
+                entry as ApiKeyEntry
+                ClipboardHelper.copyAndScheduleClear(viewModelOrContext, "Service Name", entry.serviceName)
                 scope.launch {
-                    delegate.showSnackbar("Service Name copied", withDismissAction = true)
+                    snackbarHostState.showSnackbar("Service Name copied", withDismissAction = true)
                 }
-                unit
+                Unit
             }
             2.toByte() -> {
-                viewModel as Context
-                passwordEntry as PasswordEntry
-                ClipboardHelper.copyAndScheduleClear(viewModel, "Username", passwordEntry.username)
+                viewModelOrContext as Context
+                entry as PasswordEntry
+                ClipboardHelper.copyAndScheduleClear(viewModelOrContext, "Username", entry.username)
                 scope.launch {
-                    delegate.showSnackbar("Username copied", withDismissAction = true)
+                    snackbarHostState.showSnackbar("Username copied", withDismissAction = true)
                 }
-                unit
+                Unit
             }
             3.toByte() -> {
-                viewModel as ApiKeyViewModel
-                passwordEntry as ApiKeyEntry
-                viewModel.restoreApiKey(passwordEntry)
+                viewModelOrContext as ApiKeyViewModel
+                entry as ApiKeyEntry
+                viewModelOrContext.restoreApiKey(entry)
                 scope.launch {
-                    delegate.showSnackbar("API Key restored", withDismissAction = true)
+                    snackbarHostState.showSnackbar("API Key restored", withDismissAction = true)
                 }
-                unit
+                Unit
             }
             else -> {
                 // Any classId other than 0 to 3, including negatives, reaches this branch.
-                passwordEntry as PasskeyEntry
+                entry as PasskeyEntry
                 // A null view model skips the delete, but the snackbar below is still shown.
-                viewModel as PasskeyViewModel?
-                viewModel?.deletePasskeyPermanently(passwordEntry)
+                viewModelOrContext as PasskeyViewModel?
+                viewModelOrContext?.deletePasskeyPermanently(entry)
                 scope.launch {
-                    delegate.showSnackbar("Passkey deleted", withDismissAction = true)
+                    snackbarHostState.showSnackbar("Passkey deleted", withDismissAction = true)
                 }
-                unit
+                Unit
             }
         }
     }

@@ -103,7 +103,7 @@ fun TrashScreen(
                     Tab(
                         selected = selectedTab.intValue == index,
                         onClick = { selectedTab.intValue = index },
-                        text = { TrashScreenLambda2(state, selectedTab, index.toByte())() },
+                        text = { TrashTabTitle(state, selectedTab, index.toByte())() },
                     )
                 }
             }
@@ -156,7 +156,7 @@ fun TrashScreen(
         TrashConfirmDialog(
             "Delete Permanently?",
             onDismiss = { apiKeyToDeletePermanently.value = null },
-            text = { TrashScreenLambda20(entry, 0)() },
+            text = { ApiKeyEntryContent(entry, 0)() },
         ) {
             DangerConfirmButton {
                 apiKeyViewModel.deleteApiKeyPermanently(entry)
@@ -169,14 +169,14 @@ fun TrashScreen(
         TrashConfirmDialog(
             "Delete Permanently?",
             onDismiss = { passkeyToDeletePermanently.value = null },
-            text = { TrashScreenLambda24(entry, 0)() },
-        ) { TrashScreenLambda22(passkeyViewModel, entry, scope, passkeyToDeletePermanently, snackbarHostState, 0)() }
+            text = { PasskeyConfirmText(entry, 0)() },
+        ) { PasskeyConfirmButton(passkeyViewModel, entry, scope, passkeyToDeletePermanently, snackbarHostState, 0)() }
     }
     if (showEmptyTrashDialog) {
         TrashConfirmDialog(
             "Empty Trash?",
             onDismiss = { showEmptyTrashDialog = false },
-            text = { TrashScreenLambda16(total, 2)() },
+            text = { TrashCountContent(total, 2)() },
         ) {
             DangerConfirmButton {
                 passwords.forEach(passwordViewModel::deletePasswordPermanently)
@@ -253,7 +253,7 @@ private fun DeletedEntryCard(title: String, subtitle: String, deletedAt: Long?, 
                     }
                     Text("Deleted ${format.format(Date(deleted))}", style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.outline)
                 }
-                TrashScreenLambda16(daysLeft, 0)()
+                TrashCountContent(daysLeft, 0)()
             }
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
                 TextButton(onRestore) { Text("Restore") }

@@ -7,16 +7,16 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.text.font.FontWeight
 
 /** Trash tab title with the item count; bold while its tab is the selected one. */
-internal class TrashScreenLambda2(
+internal class TrashTabTitle(
     private val itemsState: State<List<*>>,
     private val selectedTab: MutableIntState,
-    private val classId: Byte) {
+    private val tabIndex: Byte) {
 
   @Composable
   operator fun invoke() {
-    // Class id matches the tab index: 0 is passwords and 1 is API keys. Anything else is passkeys,
+    // 0 is passwords and 1 is API keys. Anything else is passkeys,
     // which is bold at index 2.
-    when (classId) {
+    when (tabIndex) {
       0.toByte() -> {
         // Reading both states during composition makes the title recompose when the list size or
         // the selected tab changes.

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import com.solsazo.aipospm.data.ApiKeyEntry
 
 /** Composable content for an API key entry; [classId] selects which one is shown. */
-internal class TrashScreenLambda20(
+internal class ApiKeyEntryContent(
     private val entry: ApiKeyEntry?,
     private val classId: Byte) {
 

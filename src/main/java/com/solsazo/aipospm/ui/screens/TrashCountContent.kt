@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /** Composable content built around a count; [classId] selects which one is shown. */
-internal class TrashScreenLambda16(
+internal class TrashCountContent(
     private val count: Int,
     private val classId: Byte) {
 

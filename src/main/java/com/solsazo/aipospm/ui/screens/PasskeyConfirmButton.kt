@@ -12,11 +12,11 @@ import com.solsazo.aipospm.ui.viewmodels.PasskeyViewModel
 import kotlinx.coroutines.CoroutineScope
 
 /** Dialog button for a passkey entry; [classId] selects the action and the button style. */
-internal class TrashScreenLambda22(
-    private val model: PasskeyViewModel,
+internal class PasskeyConfirmButton(
+    private val passkeyViewModel: PasskeyViewModel,
     private val entry: PasskeyEntry,
     private val scope: CoroutineScope,
-    private val state: MutableState<PasskeyEntry?>,
+    private val passkeyToDelete: MutableState<PasskeyEntry?>,
     private val snackbarHostState: SnackbarHostState,
     private val classId: Byte) {
 
@@ -24,11 +24,11 @@ internal class TrashScreenLambda22(
   operator fun invoke() {
     when (classId) {
       0.toByte() -> {
-        // Keyed on model, entry and scope, so recomposition reuses the same handler until one of
-        // those changes.
-        val onClick = remember(model, entry, scope) {
-          TrashScreenKtExternalSyntheticLambda38(model, entry, scope,
-              state, snackbarHostState, 0.toByte())
+        // Keyed on the view model, entry and scope, so recomposition reuses the same handler until
+        // one of those changes.
+        val onClick = remember(passkeyViewModel, entry, scope) {
+          PasskeyConfirmAction(passkeyViewModel, entry, scope,
+              passkeyToDelete, snackbarHostState, 0.toByte())
         }
         // Class id 0 is the destructive action, tinted DangerRed with dangerConfirmButtonContent.
         // The else branch passes class id 1 and keeps default colors.
@@ -38,9 +38,9 @@ internal class TrashScreenLambda22(
         return
       }
       else -> {
-        val onClick = remember(model, entry, scope) {
-          TrashScreenKtExternalSyntheticLambda38(model, entry, scope,
-              state, snackbarHostState, 1.toByte())
+        val onClick = remember(passkeyViewModel, entry, scope) {
+          PasskeyConfirmAction(passkeyViewModel, entry, scope,
+              passkeyToDelete, snackbarHostState, 1.toByte())
         }
         TextButton(onClick = onClick, content = confirmButtonContent)
         return

@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import com.solsazo.aipospm.data.PasskeyEntry
 
 /** Confirmation text for a passkey entry; blank names fall back to the relying party id. */
-internal class TrashScreenLambda24(private val entry: PasskeyEntry,
+internal class PasskeyConfirmText(private val entry: PasskeyEntry,
     private val classId: Byte) {
 
   @Composable
