@@ -124,7 +124,7 @@ class AutofillJobsTest {
         compose.waitForIdle()
     }
 
-    @Test fun a1LoginFormGetsItsLoginsTheSuggestionAndTheVaultChipButNothingOnSystemScreens() {
+    @Test fun loginFormGetsItsLoginsTheSuggestionAndTheVaultChipButNothingOnSystemScreens() {
         save("Example", "alice@example.com", "hunter2", "https://example.com/login")
         save("Other", "dave", "pw", "other.org")
         open("login", domain = "www.example.com")
@@ -137,7 +137,7 @@ class AutofillJobsTest {
         assertTrue(datasets("com.android.settings").isEmpty())
     }
 
-    @Test fun a2OneTimeCodeFormOffersCodesOnlyForEntriesWithATotp() {
+    @Test fun oneTimeCodeFormOffersCodesOnlyForEntriesWithATotp() {
         save("Bank", "alice", "pw", "bank.example", totp = "JBSWY3DPEHPK3PXP")
         save("Mail", "alice", "pw", "mail.example")
         open("otp")
@@ -145,7 +145,7 @@ class AutofillJobsTest {
             datasets("com.example.bank").texts())
     }
 
-    @Test fun a3FillsAfterTheRightMasterPasswordAndRefillsTheSameSiteWithoutAPromptFor45Seconds() {
+    @Test fun fillsAfterTheRightMasterPasswordAndRefillsTheSameSiteWithoutAPromptFor45Seconds() {
         MasterPasswordManager(context).setMasterPassword("correct horse".toCharArray())
         save("Example", "alice@example.com", "hunter2", "example.com")
         open("login", domain = "example.com")
@@ -164,7 +164,7 @@ class AutofillJobsTest {
         compose.onNodeWithText("Unlock autofill").assertExists()
     }
 
-    @Test fun a8RepeatedWrongPasswordsLockTheSheetOutWithTheSecondsLeft() {
+    @Test fun repeatedWrongPasswordsLockTheSheetOutWithTheSecondsLeft() {
         MasterPasswordManager(context).setMasterPassword("correct horse".toCharArray())
         save("Example", "alice@example.com", "hunter2", "example.com")
         open("login", domain = "example.com")
@@ -191,7 +191,7 @@ class AutofillJobsTest {
         assertEquals("hunter2", pick("com.android.chrome", "alice@example.com").filled()!!["Password"])
     }
 
-    @Test fun a4SearchNarrowsTheVaultList() {
+    @Test fun searchNarrowsTheVaultList() {
         save("Example", "alice@example.com", "hunter2", "example.com")
         save("Bank", "bob", "pw", "bank.example")
         open("login", domain = "example.com")
@@ -205,7 +205,7 @@ class AutofillJobsTest {
         assertEquals(mapOf("Username" to "bob", "Password" to "pw"), sheet.filled())
     }
 
-    @Test fun a5TheSuggestedPasswordIsSavedAndFillsPasswordAndConfirm() {
+    @Test fun theSuggestedPasswordIsSavedAndFillsPasswordAndConfirm() {
         open("signup", domain = "shop.example")
         fields()[0].setText("carol@example.com")
         val sheet = pick("com.android.chrome", "Suggest strong password")
@@ -219,7 +219,7 @@ class AutofillJobsTest {
         assertEquals(listOf("Shop.example", "shop.example"), listOf(saved.title, saved.url))
     }
 
-    @Test fun a6SixBoxesGetOneDigitEachAndTheCodeIsNotified() {
+    @Test fun sixBoxesGetOneDigitEachAndTheCodeIsNotified() {
         save("Bank", "alice", "pw", "bank.example", totp = "JBSWY3DPEHPK3PXP")
         save("Broken", "alice", "pw", "broken.example", totp = "not base32!")
         open("otp")
@@ -235,7 +235,7 @@ class AutofillJobsTest {
         assertEquals(code, notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 
-    @Test fun a7SaveRequestStoresTheEncryptedPasswordUnderTheTitleRuleUnlessTurnedOff() {
+    @Test fun saveRequestStoresTheEncryptedPasswordUnderTheTitleRuleUnlessTurnedOff() {
         open("login", domain = "www.example.com")
         fields()[0].setText("carol")
         fields()[1].setText("pa55word")

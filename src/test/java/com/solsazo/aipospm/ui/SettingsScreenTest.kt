@@ -21,6 +21,7 @@ import com.solsazo.aipospm.data.ApiKeyEntry
 import com.solsazo.aipospm.data.AppDatabase
 import com.solsazo.aipospm.data.AppThemeMode
 import com.solsazo.aipospm.data.Category
+import com.solsazo.aipospm.data.CategoryType
 import com.solsazo.aipospm.data.PasskeyEntry
 import com.solsazo.aipospm.data.PasswordEntry
 import com.solsazo.aipospm.data.VaultPreferencesManager
@@ -108,7 +109,7 @@ class SettingsScreenTest {
         val (totp, totpIv) = crypto.encrypt("JBSWY3DPEHPK3PXP")
         val (key, keyIv) = crypto.encrypt("sk_live_1")
         val (privateKey, privateKeyIv) = crypto.encrypt("pkcs8-key")
-        val category = Category(id = 4, name = "Cloud", type = "API_KEY", createdAt = 10)
+        val category = Category(id = 4, name = "Cloud", type = CategoryType.API_KEY.name, createdAt = 10)
         val password = PasswordEntry(
             id = 7, title = "Mail", username = "alice", encryptedPassword = pw, iv = pwIv, url = "https://mail.example",
             notes = "n", categoryId = 4, isFavorite = true, createdAt = 1, updatedAt = 2, encryptedTotpSecret = totp,

@@ -146,7 +146,7 @@ class PasswordScreensTest {
 
     @Test fun aDraggedRowKeepsItsNewPlaceAfterAReload() {
         add("First", "a"); add("Second", "b"); add("Third", "c")
-        runBlocking { listOf("First", "Second", "Third").forEachIndexed { i, t -> db.passwordDao().updateCustomOrder(i + 1, i) } }
+        runBlocking { listOf("First", "Second", "Third").forEachIndexed { i, _ -> db.passwordDao().updateCustomOrder(i + 1, i) } }
         openPasswords().use {
             waitFor("Third")
             compose.onNodeWithText("First").performTouchInput { longPressDrag(2.5f * (top("Third") - top("First")) / 2) }

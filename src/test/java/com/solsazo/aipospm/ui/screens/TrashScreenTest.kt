@@ -2,6 +2,7 @@ package com.solsazo.aipospm.ui.screens
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.text.format.DateUtils
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -40,7 +41,7 @@ class TrashScreenTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val db get() = AppDatabase.getInstance(context)
-    private val day = 24 * 60 * 60 * 1000L
+    private val day = DateUtils.DAY_IN_MILLIS
 
     @Before fun setUp() {
         FakeAndroidKeyStore.install()
